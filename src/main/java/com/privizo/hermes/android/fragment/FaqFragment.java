@@ -1,0 +1,83 @@
+package com.privizo.hermes.android.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.privizo.hermes.WebServicesManager;
+
+import th.co.movieplus.R;
+
+/**
+ * Shows the FAQ page in a WebView. The URL depends on the server mode.
+ */
+public class FaqFragment extends WebViewFragment {
+
+    public static final String TAG = FaqFragment.class.getSimpleName();
+
+    private WebView mWebView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set on create and again on resume, so the title and icon come back after returning from
+        // another screen.
+        setUpActionBar();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		mWebView = (WebView) super.onCreateView(inflater, container, savedInstanceState);
+		
+		String faqUrl = getResources().getString(R.string.web_view_faq);
+        // The UAT server uses its own FAQ page.
+        if (WebServicesManager.getServer() == WebServicesManager.Mode.UAT) {
+        	faqUrl = getResources().getString(R.string.web_view_faq_uat);
+        }
+
+		mWebView.loadUrl(faqUrl);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+
+        mWebView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                // mailto links go to an external app through ACTION_VIEW. Returning true stops the
+                // WebView from loading them itself.
+                if (url.startsWith("mailto:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                    return true;
+                } else {
+                    // Other links are scaled to fit the screen width. Returning false lets the
+                    // WebView load them.
+                    mWebView.setInitialScale(1);
+                    mWebView.getSettings().setLoadWithOverviewMode(true);
+                    mWebView.getSettings().setUseWideViewPort(true);
+                }
+
+                return false;
+            }
+        });
+		
+		return mWebView;
+	}
+
+    @Override
+    public void onResume () {
+        super.onResume();
+        setUpActionBar();
+    }
+
+    private void setUpActionBar() {
+        getMainActivity().setActionBarIconAndTitle(com.privizo.hermes.android.R.drawable.ic_android_icon_faq, getString(com.privizo.hermes.android.R.string.faq));
+    }
+
+}
