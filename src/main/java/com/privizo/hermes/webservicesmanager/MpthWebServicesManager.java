@@ -72,7 +72,7 @@ import com.privizo.hermes.util.JsonHelper;
 public class MpthWebServicesManager extends WebServicesManager {
     private String TAG = getClass().getSimpleName();
 
-    private final String URL_PROD = "https://api-prod.example/api/";
+    private final String URL_PROD = System.getProperty("hermes.api.url", "https://api-prod.example/api/");
     private final String URL_UAT = "https://api-uat.example/api/";
     private final String URL_DEV  = "https://api-uat.example/api/";
 

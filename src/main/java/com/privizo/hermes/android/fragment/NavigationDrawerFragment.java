@@ -550,8 +550,8 @@ public class NavigationDrawerFragment extends Fragment  {
     					ContactUsFragment.TAG
 	    			));
         					
-        			for (DrawerMenu item : DrawerMenu.values()) {
-        						list.add(item.name());
+        			for (DrawerMenu drawerMenu : DrawerMenu.values()) {
+        						list.add(drawerMenu.name());
         			}
         			
         			for (String tag : list) {

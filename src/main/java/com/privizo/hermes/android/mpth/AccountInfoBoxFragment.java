@@ -72,7 +72,7 @@ public class AccountInfoBoxFragment extends Fragment
         mRequestQueue = mApplication.getRequestQueue();
         mImageLoader = mApplication.getImageLoader();
         
-        mUser = mApplication.getUser();
+        mUser = mApplication.getUser_2();
         
         if (mUser != null) {
         	// The credit is restored only when there is a user. Bundle.getLong returns 0 for a
@@ -156,7 +156,7 @@ public class AccountInfoBoxFragment extends Fragment
     	
     	// Read again on every resume, because logging in or out elsewhere replaces the
     	// application's user while this fragment stays alive.
-    	mUser = mApplication.getUser();
+    	mUser = mApplication.getUser_2();
     	if (mUser == null) {
     		hideAccountInfo();
     	}

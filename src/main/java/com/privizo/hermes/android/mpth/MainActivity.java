@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
@@ -867,7 +868,18 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
                 mSearchView = (SearchView) mSearchMenuItem.getActionView();
                 mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
                 mSearchView.setOnQueryTextListener(this);
-                mSearchMenuItem.setOnActionExpandListener(this);
+                // appcompat's menu items take the listener only through MenuItemCompat.
+                MenuItemCompat.setOnActionExpandListener(mSearchMenuItem, new MenuItemCompat.OnActionExpandListener() {
+                    @Override
+                    public boolean onMenuItemActionExpand(MenuItem item) {
+                        return MainActivity.this.onMenuItemActionExpand(item);
+                    }
+
+                    @Override
+                    public boolean onMenuItemActionCollapse(MenuItem item) {
+                        return MainActivity.this.onMenuItemActionCollapse(item);
+                    }
+                });
                 // remove search plate background
                 mSearchView
                         .findViewById(

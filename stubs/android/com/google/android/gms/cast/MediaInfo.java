@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Play services' cast MediaInfo, which no registry here serves with the
+ * analytics 8.4.0 line: keeps the address, stream type, content type and metadata it is built
+ * with.
+ */
+package com.google.android.gms.cast;
+
+public class MediaInfo {
+
+    public static final int STREAM_TYPE_BUFFERED = 1;
+
+    private final String mContentId;
+    private int mStreamType;
+    private String mContentType;
+    private MediaMetadata mMetadata;
+
+    private MediaInfo(String contentId) {
+        mContentId = contentId;
+    }
+
+    public static class Builder {
+
+        private final MediaInfo mInfo;
+
+        public Builder(String contentId) {
+            mInfo = new MediaInfo(contentId);
+        }
+
+        public Builder setStreamType(int streamType) {
+            mInfo.mStreamType = streamType;
+            return this;
+        }
+
+        public Builder setContentType(String contentType) {
+            mInfo.mContentType = contentType;
+            return this;
+        }
+
+        public Builder setMetadata(MediaMetadata metadata) {
+            mInfo.mMetadata = metadata;
+            return this;
+        }
+
+        public MediaInfo build() {
+            return mInfo;
+        }
+    }
+}
