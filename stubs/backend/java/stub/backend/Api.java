@@ -200,8 +200,8 @@ public class Api {
                 "latest_version_code", c.latestVersionCode, "approver_version_code", c.minVersionCode,
                 "is_available_update", newer ? 1 : 0, "is_force_update", force ? 1 : 0,
                 "geolocation_block", blocked ? 1 : 0, "message", message,
-                "privacy_url", root + "info/privacy", "about_url", root + "info/about",
-                "contact_url", root + "info/contact", "purchase_url", root + "pay/appauth");
+                "privacy_url", root + "privacy", "about_url", root + "about",
+                "contact_url", root + "contact", "purchase_url", root + "payment/AppAuth");
         JsonArray list = new JsonArray();
         list.add(conf);
         return ok(obj("Config", list));
@@ -286,7 +286,7 @@ public class Api {
 
     void sendVerification(Member m) {
         m.verificationCode = randomCode(8);
-        String link = root + "verify?email=" + enc(m.email) + "&verify=" + m.verificationCode;
+        String link = cat.verificationLink + "?email=" + enc(m.email) + "&verify=" + m.verificationCode;
         m.lastMail = new Mail("verification", m.email, m.verificationCode, link, "Open this link to verify your account: " + link);
     }
 
@@ -634,7 +634,7 @@ public class Api {
             if (only > 0 && c.id != only) continue;
             Movie m = cat.movie(c.movieId);
             list.add(obj("campaign_id", c.id, "RN", i + 1, "campaign_name", c.name, "campaign_desc", c.desc,
-                    "campaign_url", root + "info/about", "campaign_image", root + "img/campaign/" + c.id + ".png",
+                    "campaign_url", root + "about", "campaign_image", root + "img/campaign/" + c.id + ".png",
                     "effective_datetime", c.effective, "expiry_datetime", c.expiry, "listing_priority", c.priority,
                     "movie_id", c.movieId, "movie_title", m == null ? null : m.title, "movie_title_en", m == null ? null : m.titleEn));
         }

@@ -124,6 +124,7 @@ public class Catalogue {
 
     public Config config;
     public int deviceLimit;
+    public String verificationLink;
     public Rental rental = new Rental();
     public List<SeedMember> members = new ArrayList<SeedMember>();
     public List<Movie> movies = new ArrayList<Movie>();
