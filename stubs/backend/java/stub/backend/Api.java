@@ -157,7 +157,6 @@ public class Api {
             case "member/updatephone": return updatePhone(b);
             case "member/signout": return signOut(b);
             case "member/insertappauth": return insertAppAuth(b);
-            case "member/getappauth": return getAppAuth(b);
             case "member/getmembercredit": return getMemberCredit(b);
             case "credit/getaccountbalance": return getAccountBalance(b);
             case "movie/getcollectiondetail": return getCollectionDetail(b);
@@ -442,12 +441,6 @@ public class Api {
         a.expiresAt = now() + APP_AUTH_LIFETIME;
         appAuths.put(a.key, a);
         return ok(obj("key", a.key, "expiry_datetime", dateTime(a.expiresAt)));
-    }
-
-    JsonObject getAppAuth(JsonObject b) {
-        AppAuth a = appAuth(num(b, "member_id", 0), str(b, "key"));
-        return ok(obj("member_id", num(b, "member_id", 0), "key", str(b, "key"), "is_valid", a == null ? 0 : 1,
-                "action", a == null ? null : a.action, "platform", a == null ? null : a.platform));
     }
 
     AppAuth appAuth(long memberId, String key) {
@@ -1145,6 +1138,12 @@ public class Api {
             return a;
         }
         return new JsonPrimitive(v.toString());
+    }
+
+    static JsonObject toJson(Map<String, String> fields) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : fields.entrySet()) o.addProperty(e.getKey(), e.getValue());
+        return o;
     }
 
     static String str(JsonObject o, String key) {

@@ -1,16 +1,18 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that
 // answers the app's JSON calls from state it keeps (see Api) and serves what the replies point at.
 //
-// Addresses (ROOT = baseUrl(), "http://127.0.0.1:PORT/"):
+// Addresses (ROOT = baseUrl(), "http://127.0.0.1:PORT/"); the paths other than api/, img/ and storage/ are the
+// ones the app's string resources name under its own web host:
 //   ROOT api/<path>                      the app's JSON POSTs; the system property hermes.api.url = ROOT + "api/"
 //                                        is what MpthWebServicesManager reads in place of its production base.
 //   ROOT img/<kind>/<name>.png           placeholder posters, banners, campaign/SVOD/ad images (solid colour)
 //   ROOT storage/content/<movie>/<clip>/<res>/<delivery>/<lang>/index.m3u8 (+ seg<N>.ts)   HLS playlist
 //   ROOT storage/content/<movie>/<clip>/caption(<lang>).xml, .../subtitle/<image>.png     subtitles
-//   ROOT speedtest.bin                   fixed-size file for the speed test (any query string)
-//   ROOT info/{about,privacy,terms,contact,faq}                                          info pages
-//   ROOT pay/appauth (POST member_id, key), pay/checkout, pay/gateway,
-//   ROOT pay/Credit/PaysbuyMobileReturn, pay/Error/AppauthExpired                        billing page
+//   ROOT speedtest/file.bin              fixed-size file for the speed test (any query string)
+//   ROOT about, privacy, terms, contact, faq                                             info pages
+//   ROOT verify?email=..&verify=..       the verification mail's link, opened in a browser
+//   ROOT payment/AppAuth (POST member_id, key), payment/checkout, payment/gateway,
+//   ROOT payment/Credit/PaysbuyMobileReturn, payment/Error/AppauthExpired                 billing page
 // The billing page answers unpaid: its gateway returns status=FALSE unless a test called setOrderPaid.
 //
 // Start: Backend.start() (one per class loader; port from system property hermes.backend.port, default 0 =
@@ -119,7 +121,8 @@ public class Backend {
         return mail != null && "verification".equals(mail.kind) ? mail.code : null;
     }
 
-    /** The link of the last verification mail: ROOT verify?email=..&verify=.. (the app reads both query values). */
+    /** The link of the last verification mail: the data file's verification_link + "?email=..&verify=..", a deep link
+     *  into the app (which reads both query values); ROOT verify takes the same query in a browser. */
     public synchronized String lastVerificationLink(String email) {
         Api.Mail mail = lastMail(email);
         return mail != null && "verification".equals(mail.kind) ? mail.link : null;
@@ -182,14 +185,22 @@ public class Backend {
                 send(ex, 200, "image/png", image(path));
             } else if (path.startsWith("/storage/content/")) {
                 storage(ex, path.substring("/storage/content/".length()).split("/"));
-            } else if (path.equals("/speedtest.bin")) {
+            } else if (path.equals("/speedtest/file.bin")) {
                 send(ex, 200, "application/octet-stream", new byte[SPEED_TEST_BYTES]);
-            } else if (path.startsWith("/info/")) {
-                info(ex, path.substring(6));
-            } else if (path.startsWith("/pay/")) {
+            } else if (path.startsWith("/payment/")) {
                 synchronized (this) {
-                    pay(ex, path.substring(5), form(ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)));
+                    pay(ex, path.substring(9), form(ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)));
                 }
+            } else if (path.equals("/verify")) {
+                Map<String, String> q = form(ex.getRequestURI().getRawQuery(), "");
+                com.google.gson.JsonObject reply;
+                synchronized (this) {
+                    reply = api.call("member/verifyAccount", Api.obj("email", q.get("email"), "verification_key", q.get("verify")).toString());
+                }
+                String text = reply.has("response") ? Api.str(reply.getAsJsonObject("response"), "display_message") : Api.str(reply, "message");
+                send(ex, 200, "text/html; charset=utf-8", html("Verify account", "<p>" + text + "</p>"));
+            } else if (path.lastIndexOf('/') == 0) {
+                info(ex, path.substring(1));
             } else {
                 send(ex, 404, "text/plain", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -378,14 +389,14 @@ public class Backend {
     // ---------------------------------------------------------------- billing page
 
     private void pay(HttpExchange ex, String page, Map<String, String> f) throws IOException {
-        String returnUrl = root + "pay/Credit/PaysbuyMobileReturn";
-        if (page.equals("appauth") || page.equals("checkout")) {
-            Api.AppAuth a = api.appAuth(Api.num(toJson(f), "member_id", 0), f.get("key"));
+        String returnUrl = root + "payment/Credit/PaysbuyMobileReturn";
+        if (page.equalsIgnoreCase("AppAuth") || page.equals("checkout")) {
+            Api.AppAuth a = api.appAuth(Api.num(Api.toJson(f), "member_id", 0), f.get("key"));
             if (a == null) {
-                redirect(ex, root + "pay/Error/AppauthExpired");
+                redirect(ex, root + "payment/Error/AppauthExpired");
                 return;
             }
-            if (page.equals("appauth")) {
+            if (page.equalsIgnoreCase("AppAuth")) {
                 StringBuilder sb = new StringBuilder("<ul>");
                 boolean svod = "SVOD".equalsIgnoreCase(a.action);
                 if (svod) {
@@ -396,15 +407,15 @@ public class Backend {
                 send(ex, 200, "text/html; charset=utf-8", html(svod ? "Subscribe" : "Buy credits", sb.append("</ul>").toString()));
                 return;
             }
-            Api.Order o = api.createOrder(a, Api.num(toJson(f), "item", -1));
+            Api.Order o = api.createOrder(a, Api.num(Api.toJson(f), "item", -1));
             if (o == null) {
                 send(ex, 404, "text/html; charset=utf-8", html("Not found", "<p>No such item.</p>"));
                 return;
             }
             send(ex, 200, "text/html; charset=utf-8", html("Order " + o.ref, "<p>" + o.itemName + ": " + o.amount + " "
-                    + api.cat.currency + "</p><a id=\"pay\" href=\"" + root + "pay/gateway?order=" + o.ref + "\">Pay</a>"));
+                    + api.cat.currency + "</p><a id=\"pay\" href=\"" + root + "payment/gateway?order=" + o.ref + "\">Pay</a>"));
         } else if (page.equals("gateway")) {
-            Api.Order o = api.orders.get(Api.num(toJson(f), "order", -1));
+            Api.Order o = api.orders.get(Api.num(Api.toJson(f), "order", -1));
             if (o == null) {
                 redirect(ex, returnUrl + "?status=FALSE");
             } else if (!o.paid) {
@@ -425,13 +436,7 @@ public class Backend {
     }
 
     private String item(Api.AppAuth a, long id, String name, long price) {
-        return "<li><a href=\"" + root + "pay/checkout?member_id=" + a.memberId + "&key=" + a.key + "&item=" + id + "\">"
+        return "<li><a href=\"" + root + "payment/checkout?member_id=" + a.memberId + "&key=" + a.key + "&item=" + id + "\">"
                 + name + " - " + price + " " + api.cat.currency + "</a></li>";
-    }
-
-    private static com.google.gson.JsonObject toJson(Map<String, String> f) {
-        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-        for (Map.Entry<String, String> e : f.entrySet()) o.addProperty(e.getKey(), e.getValue());
-        return o;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,11 +69,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds, while background tasks reach the stand-in. */
+    /**
+     * Runs the main looper until the condition holds, while background tasks reach the stand-in;
+     * the looper's clock moves on as the real one does, so frames are drawn and delayed posts run.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -55,8 +55,8 @@ public abstract class HermesActivity extends ActionBarActivity {
     public abstract String getSenderId();
 
     /**
-     * Puts the cast button into the given menu; the cast manager shows it only while a cast
-     * device is found.
+     * Puts the cast button into the given menu through the cast manager, which looks for cast
+     * devices when it is tapped.
      */
     public void setMediaRouteMenuItem(Menu menu) {
         mMediaRouteMenuItem = CastApplication.getCastManager(this).addMediaRouterButton(menu,

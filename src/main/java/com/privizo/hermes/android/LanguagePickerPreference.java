@@ -103,11 +103,11 @@ public class LanguagePickerPreference extends DialogPreference {
 	}
 	
 	protected String getPackageName() {
-		return "com.gomovietw" ;
+		return getContext().getPackageName();
 	}
 
 	protected String getMainActivity() {
-		return "com.privizo.hermes.android.gmtw.MainActivity" ;
+		return "com.privizo.hermes.android.mpth.MainActivity";
 	}
 	
 	@Override
