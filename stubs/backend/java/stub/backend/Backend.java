@@ -13,7 +13,8 @@
 //   ROOT verify?email=..&verify=..       the verification mail's link, opened in a browser
 //   ROOT payment/AppAuth (POST member_id, key), payment/checkout, payment/gateway,
 //   ROOT payment/Credit/PaysbuyMobileReturn, payment/Error/AppauthExpired                 billing page
-// The billing page answers unpaid: its gateway returns status=FALSE unless a test called setOrderPaid.
+// The billing page answers unpaid: its gateway returns status=FALSE unless a test called setOrderPaid. Its links and
+// redirects are host-relative, so they stay under the host the app names (webView_payment, web_view_appauth).
 //
 // Start: Backend.start() (one per class loader; port from system property hermes.backend.port, default 0 =
 // ephemeral) or java stub.backend.Backend [port].
@@ -389,11 +390,11 @@ public class Backend {
     // ---------------------------------------------------------------- billing page
 
     private void pay(HttpExchange ex, String page, Map<String, String> f) throws IOException {
-        String returnUrl = root + "payment/Credit/PaysbuyMobileReturn";
+        String returnUrl = "/payment/Credit/PaysbuyMobileReturn";
         if (page.equalsIgnoreCase("AppAuth") || page.equals("checkout")) {
             Api.AppAuth a = api.appAuth(Api.num(Api.toJson(f), "member_id", 0), f.get("key"));
             if (a == null) {
-                redirect(ex, root + "payment/Error/AppauthExpired");
+                redirect(ex, "/payment/Error/AppauthExpired");
                 return;
             }
             if (page.equalsIgnoreCase("AppAuth")) {
@@ -413,7 +414,7 @@ public class Backend {
                 return;
             }
             send(ex, 200, "text/html; charset=utf-8", html("Order " + o.ref, "<p>" + o.itemName + ": " + o.amount + " "
-                    + api.cat.currency + "</p><a id=\"pay\" href=\"" + root + "payment/gateway?order=" + o.ref + "\">Pay</a>"));
+                    + api.cat.currency + "</p><a id=\"pay\" href=\"/payment/gateway?order=" + o.ref + "\">Pay</a>"));
         } else if (page.equals("gateway")) {
             Api.Order o = api.orders.get(Api.num(Api.toJson(f), "order", -1));
             if (o == null) {
@@ -436,7 +437,7 @@ public class Backend {
     }
 
     private String item(Api.AppAuth a, long id, String name, long price) {
-        return "<li><a href=\"" + root + "payment/checkout?member_id=" + a.memberId + "&key=" + a.key + "&item=" + id + "\">"
+        return "<li><a href=\"/payment/checkout?member_id=" + a.memberId + "&key=" + a.key + "&item=" + id + "\">"
                 + name + " - " + price + " " + api.cat.currency + "</a></li>";
     }
 }

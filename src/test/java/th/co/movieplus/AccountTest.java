@@ -2,6 +2,7 @@ package th.co.movieplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -27,9 +28,6 @@ public class AccountTest extends AppTestBase {
         System.out.println("SCREEN: " + screen(activity));
         type(login, R.id.email, "demo@example.com");
         type(login, R.id.password, "password");
-        System.out.println("CF2 " + activity.getCurrentFocus());
-        for (android.view.View v = activity.getWindow().getDecorView(); v != null; v = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getFocusedChild() : null) System.out.println("  F " + v);
-        for (android.view.ViewParent v = login.getView().findViewById(R.id.password).getParent(); v != null; v = v.getParent()) System.out.println("  P " + v + " " + (v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getFocusedChild() : null));
         click(login, R.id.sign_in_button);
         waitFor(() -> app().getUser_2() != null);
         settle();
@@ -46,9 +44,9 @@ public class AccountTest extends AppTestBase {
 
     private static void type(Fragment fragment, int id, String text) {
         EditText field = (EditText) fragment.getView().findViewById(id);
-        System.out.println("FOCUS " + field.requestFocus() + " " + field.isShown() + " " + field.isFocusable()+ " "+field.isInTouchMode()+" "+field.getWidth());
-        System.out.println("CF " + ((android.app.Activity) fragment.getActivity()).getCurrentFocus() + " " + field.isFocused() + " " + field.getRootView() + " " + fragment.getActivity().getWindow().getDecorView());
-        for (android.view.ViewParent v = field.getParent(); v instanceof android.view.ViewGroup; v = v.getParent()) System.out.println("  " + v.getClass().getSimpleName() + " " + ((android.view.ViewGroup) v).getDescendantFocusability());
+        field.requestFocus();
+        // Robolectric keeps the activity's focus itself; a tap into the field gives it focus.
+        shadowOf(fragment.getActivity()).setCurrentFocus(field);
         field.setText(text);
     }
 }

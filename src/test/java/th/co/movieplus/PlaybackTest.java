@@ -71,9 +71,9 @@ public class PlaybackTest extends AppTestBase {
         waitFor(() -> activity.findViewById(R.id.sign_in_button) != null);
         ((EditText) activity.findViewById(R.id.email)).setText(EMAIL);
         EditText password = (EditText) activity.findViewById(R.id.password);
-        System.out.println("focus " + password.requestFocus() + " " + activity.getCurrentFocus() + " shown " + password.isShown() + " " + password.isFocusable()+ " " + password.isInTouchMode()+" "+password.isFocusableInTouchMode());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("focus2 " + activity.getCurrentFocus() + " " + password.isFocused()+ " " + password.getRootView().findFocus());
+        password.requestFocus();
+        // Robolectric keeps the activity's focus itself; a tap into the field gives it focus.
+        shadowOf(activity).setCurrentFocus(password);
         password.setText("password");
         activity.findViewById(R.id.sign_in_button).performClick();
         waitFor(() -> ((MoviePlusApplication) activity.getApplication()).getUser_2() != null);
