@@ -353,7 +353,7 @@ public class Backend {
             }
             send(ex, 200, "application/xml; charset=utf-8", xml.append("</div></body></tt>\n").toString().getBytes(StandardCharsets.UTF_8));
         } else if (p.length == 4 && p[2].equals("subtitle") && last.endsWith(".png")) {
-            send(ex, 200, "image/png", png(240, 40, 0xf0f0f0));
+            send(ex, 200, "image/png", png(240, 40, 0x808080 | (last.hashCode() & 0x7f7f7f))); // a light colour of its own per line
         } else if (p.length == 6 && last.endsWith(".m3u8")) {
             StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                     + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");

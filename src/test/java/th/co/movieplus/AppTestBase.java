@@ -49,7 +49,9 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void keepSdksOffTheNetwork() {
+    public void freshBackendAndSdksOffTheNetwork() {
+        // Each test starts from the stand-in's data file, as each starts a new app.
+        backend.reset();
         FacebookSdk.setExecutor(runnable -> { });
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
     }

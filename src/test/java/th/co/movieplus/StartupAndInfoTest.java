@@ -150,16 +150,15 @@ public class StartupAndInfoTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
     public void languageChangeInSettingsRestartsTheAppInThatLanguage() {
         MainActivity activity = launch();
         shadowOf(activity).clickMenuItem(R.id.settings);
-        @SuppressWarnings("deprecation")
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         settle();
         ListView list = settings.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        @SuppressWarnings("deprecation")
         AlertDialog dialog = (AlertDialog) ((DialogPreference) settings.findPreference("app_language")).getDialog();
         ListView languages = (ListView) dialog.findViewById(R.id.list_view);
         int thai = Arrays.asList(settings.getResources().getStringArray(R.array.pref_language_list_values)).indexOf("th-th");

@@ -1008,7 +1008,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         // Set when the audio track changes. It applies only to full movies and is cleared so a
         // later prepare does not jump back to it.
         if (mClipType.equalsIgnoreCase("full_movie") && mLastPosition > 0 && mMediaPlayer != null && mLastPosition < duration) {
-            mMediaPlayer.seekTo(mLastPosition);
+            mMediaPlayer.seekTo(mBookmarkPosition = mLastPosition);
             mLastPosition = 0;
         }
     }
