@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -161,6 +162,8 @@ public class AccountTest extends AppTestBase {
 
         click(login, R.id.resend_associate_facebook_verification_email_password);
         dialog = shown(activity, ResendAssociateFacebookVerificationEmailFragment.TAG);
+        click(dialog, R.id.positive_button);
+        assertEquals(activity.getString(R.string.error_invalid_email), error(dialog, R.id.input_emailAddress));
         type(dialog, R.id.input_emailAddress, "fan@example.com");
         click(dialog, R.id.positive_button);
         waitFor(() -> "Your Facebook account is already linked.".equals(ShadowToast.getTextOfLatestToast()));
@@ -207,6 +210,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "Your Facebook account is now linked.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2000000002", backend.member(DEMO).facebookUserId);
         assertEquals("2000000002", app().getUser_2().getUserProfile().getFacebookUserId());
+        assertEquals(-1, drawerRow(activity, DrawerMenu.REG_FACEBOOK));
     }
 
     @Test
@@ -237,6 +241,8 @@ public class AccountTest extends AppTestBase {
         Activity services = memberServices(signIn(DEMO, "password"));
         tapList(services, 1);
         Fragment address = shown(services, UpdateAddressFragment.TAG);
+        click(address, R.id.positive_button);
+        assertEquals(services.getString(R.string.form_field_cannot_be_empty), error(address, R.id.input_update_address));
         type(address, R.id.input_update_address, "5 Silom Road");
         click(address, R.id.positive_button);
         waitFor(() -> "Your address has been updated.".equals(ShadowToast.getTextOfLatestToast()));
@@ -314,17 +320,24 @@ public class AccountTest extends AppTestBase {
         return host.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void tapDrawer(MainActivity activity, DrawerMenu menu) {
-        ListView list = (ListView) ((NavigationDrawerFragment) activity.getSupportFragmentManager()
+    private static ListView drawer(MainActivity activity) {
+        return (ListView) ((NavigationDrawerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer)).getView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = (View) list.getAdapter().getItem(i);
-            if (row.getTag() == menu) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
+    }
+
+    private static int drawerRow(MainActivity activity, DrawerMenu menu) {
+        for (int i = 0; i < drawer(activity).getAdapter().getCount(); i++) {
+            if (((View) drawer(activity).getAdapter().getItem(i)).getTag() == menu) {
+                return i;
             }
         }
-        throw new AssertionError("no drawer row " + menu);
+        return -1;
+    }
+
+    private static void tapDrawer(MainActivity activity, DrawerMenu menu) {
+        int i = drawerRow(activity, menu);
+        ListView list = drawer(activity);
+        list.performItemClick((View) list.getAdapter().getItem(i), i, list.getAdapter().getItemId(i));
     }
 
     private static Activity memberServices(MainActivity activity) {
@@ -409,7 +422,10 @@ public class AccountTest extends AppTestBase {
         Constructor<?> result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredConstructor(
                 request.getClass(), code, AccessToken.class, String.class, String.class);
         result.setAccessible(true);
-        Object success = code.getMethod("valueOf", String.class).invoke(null, "SUCCESS");
+        Object success = null;
+        for (Object constant : code.getEnumConstants()) {
+            success = ((Enum<?>) constant).name().equals("SUCCESS") ? constant : success;
+        }
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
                 (Parcelable) result.newInstance(request, success, token, null, null));
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, data);
@@ -428,6 +444,9 @@ public class AccountTest extends AppTestBase {
 
     /** The requests of a GraphRequestAsyncTask the SDK handed its executor, else null. */
     private static GraphRequestBatch graphBatch(Runnable work) throws Exception {
+        if (work.getClass().getEnclosingClass() != AsyncTask.class) {
+            return null;
+        }
         for (Field outer : work.getClass().getDeclaredFields()) {
             outer.setAccessible(true);
             if (outer.get(work) instanceof GraphRequestAsyncTask) {

@@ -151,6 +151,8 @@ public class CommerceTest extends AppTestBase {
         assertTrue(returnUrl, returnUrl.contains("status=FALSE"));
         assertTrue(texts(platformDialogView(buying, "PaymentResultDialogFragment")).contains("Your payment did not go through."));
         assertFalse(svodListFor(DEMO).contains("\"is_subscription\":1"));
+        // Up leads to the parent the manifest names (NavUtils throws without one).
+        assertTrue(shadowOf(buying).clickMenuItem(android.R.id.home));
     }
 
     @Test
@@ -196,10 +198,7 @@ public class CommerceTest extends AppTestBase {
         assertEquals("This field cannot be empty.", String.valueOf(code.getError()));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        boolean f = code.requestFocus();
-        System.out.println("DBG focus=" + f + " shown=" + code.isShown() + " fitm=" + code.isFocusableInTouchMode() + " touch=" + code.isInTouchMode() + " laid=" + code.isLaidOut() + " w=" + code.getWidth() + " cur=" + activity.getCurrentFocus() + " hasFocus=" + code.hasFocus());
-        for (View v = code; v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("DBG " + v + " vis=" + v.getVisibility() + " dfa=" + ((ViewGroup) v.getParent()).getDescendantFocusability());
-        code.setText("NOSUCH");
+        type(activity, code, "NOSUCH");
         activity.findViewById(R.id.redeemButton).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The code NOSUCH is not valid.", ShadowToast.getTextOfLatestToast());
@@ -359,14 +358,18 @@ public class CommerceTest extends AppTestBase {
 
     private static void redeem(MainActivity activity, String text) {
         waitFor(() -> activity.findViewById(R.id.redemptionCode) != null);
-        EditText code = (EditText) activity.findViewById(R.id.redemptionCode);
-        code.requestFocus();
-        code.setText(text);
+        type(activity, (EditText) activity.findViewById(R.id.redemptionCode), text);
         activity.findViewById(R.id.redeemButton).performClick();
         waitFor(() -> fragment(activity, "RedemptionSuccessFragment") != null);
     }
 
-    @SuppressWarnings("unchecked")
+    /** Robolectric's activity reports the focused view only when told it. */
+    private static void type(Activity activity, EditText field, String text) {
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);

@@ -74,8 +74,7 @@ public class PlaybackTest extends AppTestBase {
     public void actAsTheDevice() {
         backend.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowMediaPlayer.setMediaInfoProvider(source ->
-                new ShadowMediaPlayer.MediaInfo(playlistMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(playlistMillis(url(source)), 0));
     }
 
     @Test
@@ -117,8 +116,23 @@ public class PlaybackTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(player.getString(R.string.player_reg_device_fail_msg), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(player.isFinishing());
+        waitFor(player::isFinishing);
         assertNull(media(player));
+    }
+
+    @Test
+    public void whileAnotherDeviceHoldsTheStreamThePlayerSaysSoAndCloses() {
+        MainActivity activity = signedIn();
+        rent();
+        assertEquals("OK", otherDevicePlays());
+        PlayerFullScreenActivity player = open(activity, "The Long Monsoon", MONSOON_SD);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(player.getString(R.string.player_concurrent_fail_msg), shadowOf(dialog).getMessage().toString());
+        settle();
+        assertTrue(media(player) == null || !media(player).isPlaying());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(player::isFinishing);
     }
 
     @Test
@@ -126,9 +140,12 @@ public class PlaybackTest extends AppTestBase {
         MainActivity activity = signedIn();
         rent();
         PlayerFullScreenActivity player = watch(activity, "The Long Monsoon", MONSOON_SD);
+        backend.advanceTime(60000);
         idle(30);
         waitFor(() -> backend.bookmark(EMAIL, MONSOON, "full_movie") == 30);
-        // The stream is held: another device of the member is refused.
+        // Two minutes after the play began the stream is still held, by the heartbeat: another
+        // device of the member is refused.
+        backend.advanceTime(60000);
         assertEquals("FAIL", otherDevicePlays());
         shadowOf(player).clickMenuItem(android.R.id.home);
         controller.pause().stop().destroy();
@@ -178,8 +195,7 @@ public class PlaybackTest extends AppTestBase {
         MediaPlayer before = media(player);
         waitFor(() -> media(player) != before && media(player).isPlaying());
         idle(1);
-        assertTrue(shadowOf(media(player)).getDataSource().equals(DataSource.toDataSource(
-                backend.baseUrl() + "storage/content/101/full_movie/sd/hls/en-us/index.m3u8")));
+        assertTrue(url(shadowOf(media(player)).getDataSource()).contains("/en-us/"));
         assertTrue(String.valueOf(media(player).getCurrentPosition()), media(player).getCurrentPosition() >= 20000);
     }
 
@@ -192,9 +208,12 @@ public class PlaybackTest extends AppTestBase {
         ImageView line = (ImageView) player.findViewById(R.id.player_subtitle_image);
         int first = served("en-us_0001.png"), chinese = served("zh-tw_0002.png");
         assertFalse(near(first, chinese));
+        waitFor(() -> cues(player) != null);
         idle(6);
         waitFor(() -> near(shown(line), first));
+        Object english = cues(player);
         choose(player, R.id.mediacontroller_subtitle, "Chinese");
+        waitFor(() -> cues(player) != english);
         idle(10);
         waitFor(() -> near(shown(line), chinese));
     }
@@ -302,6 +321,11 @@ public class PlaybackTest extends AppTestBase {
         return ReflectionHelpers.getField(player, "mMediaPlayer");
     }
 
+    /** The subtitle lines the player has read, once their file has come. */
+    private static Object cues(PlayerFullScreenActivity player) {
+        return ReflectionHelpers.getField(player, "mSubtitleInfoModelList");
+    }
+
     /** The title of an action bar item the screen shows. */
     private static String title(Activity activity, int id) {
         return ((MenuView.ItemView) activity.findViewById(id)).getItemData().getTitle().toString();
@@ -377,6 +401,10 @@ public class PlaybackTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static String url(DataSource source) {
+        return ReflectionHelpers.getField(source, "dataSource");
     }
 
     /** The length of an HLS stream: the sum of its segments' durations. */

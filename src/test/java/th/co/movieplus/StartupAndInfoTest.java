@@ -12,6 +12,8 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.DialogPreference;
@@ -54,8 +56,7 @@ public class StartupAndInfoTest extends AppTestBase {
     private final Locale startLocale = Locale.getDefault();
 
     @After
-    public void restore() {
-        backend.reset();
+    public void restoreLocale() {
         Locale.setDefault(startLocale);
     }
 
@@ -88,15 +89,17 @@ public class StartupAndInfoTest extends AppTestBase {
     }
 
     @Test
-    public void firstRunFromTheLauncherShowsTheAdvertisementWhichOpensItsLink() {
+    public void firstRunFromTheLauncherShowsTheAdvertisementWhichOpensItsLink() throws IOException {
         CommonUtil.setFirstRun(true); // a new process
         MainActivity activity = launch();
         waitFor(() -> started(activity, AdvertisementActivity.class));
-        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, intent).setup().get();
 
+        Bitmap served = BitmapFactory.decodeStream(new URL(intent.getStringExtra("img_link")).openStream());
         ImageView image = (ImageView) ad.findViewById(R.id.ad);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == served.getWidth());
         image.performClick();
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

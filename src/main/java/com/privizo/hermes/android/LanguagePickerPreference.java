@@ -120,7 +120,7 @@ public class LanguagePickerPreference extends DialogPreference {
 			persistString(mNewValue); 
 			
 			Intent i = new Intent(Intent.ACTION_MAIN);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// Subclasses override getPackageName and getMainActivity to target another build's
 			// entry activity.
 			i.setClassName(getPackageName(), getMainActivity());

@@ -80,6 +80,7 @@ public class SubtitleXMLHandler extends BaseXMLHandler {
 																	// a
 																	// parser
 																	// factory
+			spf.setNamespaceAware(true); // the handler matches on localName, which only namespace processing fills
 			SAXParser sp = spf.newSAXParser(); // make an instance of the
 												// parser newSAXParser()
 			// 得到读取器

@@ -243,7 +243,7 @@ public class SmallMovieGridFragment extends BaseFragment implements
                    CommonUtil.getMemberId(((HermesApplication) getActivity().getApplication())),((HermesApplication) getActivity().getApplication()).getInstallationSource().toString());
 			
 			json.addProperty("locale",((MoviePlusApplication) getActivity().getApplication()).getAppLocale());			
-			mTask = new GetRentedMovieListTask(this).execute();
+			mTask = new GetRentedMovieListTask(this).execute(json);
 			break;
 		case COLLECTION:
 			// Reads -1 when the fragment was created without a content id.

@@ -78,7 +78,7 @@ public class AccountInfoBoxFragment extends Fragment
         	// The credit is restored only when there is a user. Bundle.getLong returns 0 for a
         	// missing key, which would show a zero credit instead of hiding it.
         	if (savedInstanceState == null) {
-				mUser.getUserProfile();
+				new GetMemberCreditTask(mUser.getUserProfile().getProfileId()).execute();
         	}
         	else {
         		// This key must match the one written in onSaveInstanceState.

@@ -156,7 +156,8 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 				long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
 				
 				String phone = mNewTelephone.getText().toString();
-				mUpdatedPhone.setText(phone);
+				if (mUpdatedPhone != null)
+					mUpdatedPhone.setText(phone);
 				mApplication.getUser_2().getUserProfile().setPhoneNumber(phone);
 				
 				// The task copies memberId and phone now, so later edits to the field do not
