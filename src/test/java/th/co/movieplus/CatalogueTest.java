@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,9 +102,7 @@ public class CatalogueTest extends AppTestBase {
         tap(rows(activity.findViewById(R.id.recommended_list)).get(0), "Last Train to Chiang Mai");
         waitFor(() -> shows(activity, "Protected"));
 
-        for (View v : views(activity.findViewById(R.id.action_bar), ImageButton.class)) {
-            v.performClick(); // the Up arrow
-        }
+        views(activity.findViewById(R.id.action_bar), ImageButton.class).get(0).performClick(); // the Up arrow
         settle();
         assertEquals(DrawerMenu.DIGITAL_RENTAL.name(), top(activity).getTag());
     }
@@ -113,7 +113,12 @@ public class CatalogueTest extends AppTestBase {
         waitFor(() -> rows(activity.findViewById(R.id.content)).size() == 3);
         ViewPager top = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(3, top.getAdapter().getCount());
-        List<HListView> rows = rows(activity.findViewById(R.id.content));
+        int shown = top.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the carousel moves on every 5 s
+        assertEquals((shown + 1) % 3, top.getCurrentItem());
+        top.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, top.getCurrentItem());
         assertEquals(3, items(middleBanners(activity)).size());
         assertEquals(Arrays.asList("New Releases", "Tuk-Tuk Racers", "River of Stars", "Last Train to Chiang Mai",
                 "The Long Monsoon", "Thai Favourites", "The Long Monsoon", "Elephant Hills", "Night Market Ghost"),
@@ -176,7 +181,7 @@ public class CatalogueTest extends AppTestBase {
         Spinner dropdown = views(activity.findViewById(R.id.action_bar), Spinner.class).get(0);
         assertEquals("Action", ((TextView) dropdown.getSelectedView()).getText().toString());
         dropdown.setSelection(3);
-        waitFor(() -> grid(activity) != null && titles(grid(activity)).equals(Arrays.asList("Night Market Ghost")));
+        waitFor(() -> titles(grid(activity)).equals(Arrays.asList("Night Market Ghost")));
 
         back(activity);
         assertTrue(top(activity) instanceof FeaturedMovieFragment);
@@ -188,7 +193,7 @@ public class CatalogueTest extends AppTestBase {
         MainActivity activity = launch();
         openGenre(activity, "Drama");
         pick(activity, DrawerMenu.DIGITAL_RENTAL);
-        waitFor(() -> grid(activity) != null);
+        waitFor(() -> !titles(grid(activity)).isEmpty());
         assertEquals(DrawerMenu.DIGITAL_RENTAL.name(), top(activity).getTag());
         assertEquals(Arrays.asList("The Long Monsoon", "Tuk-Tuk Racers", "Night Market Ghost", "River of Stars",
                 "Elephant Hills", "Last Train to Chiang Mai"), titles(grid(activity)));
@@ -211,6 +216,11 @@ public class CatalogueTest extends AppTestBase {
         search(activity, "no such film");
         waitFor(() -> shows(activity, activity.getString(R.string.no_record)));
         assertTrue(top(activity).isHidden());
+
+        back(activity);
+        assertEquals(DrawerMenu.HOME_PAGE.name(), top(activity).getTag());
+        assertFalse(shows(activity, activity.getString(R.string.no_record)));
+        assertTrue(shows(activity, "New Releases"));
     }
 
     @Test
@@ -248,19 +258,17 @@ public class CatalogueTest extends AppTestBase {
         signIn();
         MainActivity activity = launch();
         openFromHome(activity, "Tuk-Tuk Racers");
-        View favourite = activity.findViewById(R.id.favourite);
-        waitFor(() -> activity.getString(R.string.add_to_favourite).equals(favourite.getContentDescription() + ""));
-        favourite.performClick();
-        waitFor(() -> activity.getString(R.string.remove_from_favourite).equals(favourite.getContentDescription() + ""));
+        waitFor(() -> favouriteSays(activity, R.string.add_to_favourite));
+        activity.findViewById(R.id.favourite).performClick();
+        waitFor(() -> favouriteSays(activity, R.string.remove_from_favourite));
 
         pick(activity, DrawerMenu.MY_FAVOURITE);
         waitFor(() -> grid(activity) != null && grid(activity).getAdapter() != null);
         assertEquals(Arrays.asList("Tuk-Tuk Racers"), titles(grid(activity)));
         tap(grid(activity), "Tuk-Tuk Racers");
-        waitFor(() -> top(activity) instanceof MovieDetailFragment && activity.findViewById(R.id.favourite) != null
-                && activity.getString(R.string.remove_from_favourite).equals(activity.findViewById(R.id.favourite).getContentDescription() + ""));
+        waitFor(() -> top(activity) instanceof MovieDetailFragment && favouriteSays(activity, R.string.remove_from_favourite));
         activity.findViewById(R.id.favourite).performClick();
-        waitFor(() -> activity.getString(R.string.add_to_favourite).equals(activity.findViewById(R.id.favourite).getContentDescription() + ""));
+        waitFor(() -> favouriteSays(activity, R.string.add_to_favourite));
 
         pick(activity, DrawerMenu.MY_FAVOURITE);
         waitFor(() -> shows(activity, activity.getString(R.string.no_record)));
@@ -312,6 +320,12 @@ public class CatalogueTest extends AppTestBase {
 
     private static boolean shows(MainActivity activity, String text) {
         return screen(activity).contains(text);
+    }
+
+    /** The detail page's favourite action, by the title it shows. */
+    private static boolean favouriteSays(MainActivity activity, int title) {
+        View item = activity.findViewById(R.id.favourite);
+        return item != null && activity.getString(title).equals(String.valueOf(item.getContentDescription()));
     }
 
     private static GridView grid(MainActivity activity) {
@@ -408,10 +422,10 @@ public class CatalogueTest extends AppTestBase {
         throw new AssertionError("no " + title);
     }
 
-    /** The first text of each grid cell. */
+    /** The first text of each grid cell; none while the grid has no adapter. */
     private static List<String> titles(GridView grid) {
         List<String> result = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
             result.add(texts(grid.getAdapter().getView(i, null, grid)).get(0));
         }
         return result;

@@ -273,7 +273,7 @@ public class PlaybackTest extends AppTestBase {
     /** The member rents the SD copy with credits, through the app's own payment call. */
     private static void rent() {
         assertEquals(1, wsm().addOneOffPaymentTransaction(JsonHelper.toJsonObjectForAddOneOffPaymentTransaction(
-                member(), 0, 20, 1, 1, 1, MONSOON_SD, "en-us", "OthersAndroid")).getSuccess());
+                member(), 0, 0, 1, 2, 1, MONSOON_SD, "en-us", "OthersAndroid")).getSuccess());
     }
 
     private static String otherDevicePlays() {
