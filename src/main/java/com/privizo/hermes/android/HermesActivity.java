@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.SpinnerAdapter;
 
 import com.privizo.hermes.android.cast.CastApplication;
@@ -16,8 +15,6 @@ import com.privizo.hermes.android.cast.CastApplication;
 public abstract class HermesActivity extends ActionBarActivity {
 
     public static final String TAG = HermesActivity.class.getSimpleName();
-
-    private MenuItem mMediaRouteMenuItem;
 
     public abstract void setActionBarTitle(String title);
 
@@ -59,7 +56,6 @@ public abstract class HermesActivity extends ActionBarActivity {
      * devices when it is tapped.
      */
     public void setMediaRouteMenuItem(Menu menu) {
-        mMediaRouteMenuItem = CastApplication.getCastManager(this).addMediaRouterButton(menu,
-                R.id.media_route_menu_item);
+        CastApplication.getCastManager(this).addMediaRouterButton(menu, R.id.media_route_menu_item);
     }
 }

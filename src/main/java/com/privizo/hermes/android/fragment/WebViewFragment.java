@@ -14,8 +14,6 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		WebView webView = new WebView(getActivity());
-		webView.getSettings().setJavaScriptEnabled(true);
-		return webView;
+		return new WebView(getActivity());
 	}
 }
