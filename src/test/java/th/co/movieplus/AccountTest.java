@@ -19,7 +19,6 @@ import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -347,24 +346,9 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void tapList(Activity activity, int position) {
-        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        ListView list = (ListView) find(activity.getWindow().getDecorView(), v -> v instanceof ListView);
         list.performItemClick(list.getChildAt(position), position, position);
         settle();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The fragment's view, or its dialog's for the dialog fragments. */

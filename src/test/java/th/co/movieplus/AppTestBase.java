@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.privizo.hermes.android.fragment.NavigationDrawerFragment.DrawerMenu;
 import com.privizo.hermes.android.mpth.MainActivity;
+import com.privizo.hermes.android.mpth.MoviePlusApplication;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stub.backend.Backend;
 
@@ -121,6 +126,52 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs a member in as the app restores one at start: its stored member id, then the application's start. */
+    protected static void restoreMember(String email) {
+        MoviePlusApplication app = (MoviePlusApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
+                .putLong(app.getString(R.string.shared_pref_member_id), backend.member(email).id).commit();
+        app.onCreate();
+        waitFor(() -> app.getUser_2() != null);
+    }
+
+    /** Taps the drawer row of that section. */
+    protected static void pickInDrawer(MainActivity activity, DrawerMenu menu) {
+        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == menu.getId()) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, menu.getId());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + menu);
+    }
+
+    /** The first shown view in the tree that matches. */
+    protected static View find(View view, Predicate<View> p) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (p.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), p);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view with exactly that text. */
+    protected static View findText(View view, String text) {
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     protected static Fragment fragment(FragmentActivity activity, String tag) {

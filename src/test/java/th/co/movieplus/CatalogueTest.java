@@ -29,12 +29,10 @@ import com.privizo.hermes.android.fragment.NavigationDrawerFragment.DrawerMenu;
 import com.privizo.hermes.android.fragment.PromotionCampaignDetailFragment;
 import com.privizo.hermes.android.fragment.SearchFragment;
 import com.privizo.hermes.android.mpth.MainActivity;
-import com.privizo.hermes.android.mpth.MoviePlusApplication;
 import com.privizo.hermes.payment.BuyingTopUpActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,24 +56,24 @@ public class CatalogueTest extends AppTestBase {
 
     @Test
     public void drawerOpensEachSectionAndBackReturnsThroughThem() {
-        signIn();
+        restoreMember(EMAIL);
         MainActivity activity = launch();
         DrawerMenu[] sections = {DrawerMenu.MOVIE, DrawerMenu.DIGITAL_RENTAL, DrawerMenu.SVOD_ZONE,
                 DrawerMenu.PROMOTION_CAMPAIGN, DrawerMenu.MY_MOVIE, DrawerMenu.MY_FAVOURITE, DrawerMenu.REDEMPTION};
         for (DrawerMenu section : sections) {
-            pick(activity, section);
+            pickInDrawer(activity, section);
             assertEquals(section.name(), top(activity).getTag());
         }
-        pick(activity, DrawerMenu.BUY_CREDITS);
+        pickInDrawer(activity, DrawerMenu.BUY_CREDITS);
         assertTrue(started(activity, BuyingTopUpActivity.class));
-        pick(activity, DrawerMenu.SETTINGS);
+        pickInDrawer(activity, DrawerMenu.SETTINGS);
         assertTrue(started(activity, SettingsActivity.class));
         assertEquals(DrawerMenu.REDEMPTION.name(), top(activity).getTag());
 
         activity.onBackPressed();
         settle();
         assertEquals(DrawerMenu.MY_FAVOURITE.name(), top(activity).getTag());
-        pick(activity, DrawerMenu.HOME_PAGE);
+        pickInDrawer(activity, DrawerMenu.HOME_PAGE);
         assertEquals(DrawerMenu.HOME_PAGE.name(), top(activity).getTag());
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
@@ -87,7 +85,7 @@ public class CatalogueTest extends AppTestBase {
         for (DrawerMenu section : new DrawerMenu[] {DrawerMenu.MY_MOVIE, DrawerMenu.MY_FAVOURITE,
                 DrawerMenu.BUY_CREDITS, DrawerMenu.REDEMPTION}) {
             ShadowToast.reset();
-            pick(activity, section);
+            pickInDrawer(activity, section);
             assertEquals(activity.getString(R.string.user_not_logged_in), ShadowToast.getTextOfLatestToast());
             assertEquals(DrawerMenu.HOME_PAGE.name(), top(activity).getTag());
         }
@@ -96,7 +94,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void upFromStackedMoviePagesReturnsToTheSection() {
         MainActivity activity = launch();
-        pick(activity, DrawerMenu.DIGITAL_RENTAL);
+        pickInDrawer(activity, DrawerMenu.DIGITAL_RENTAL);
         tap((GridView) top(activity).getView().findViewById(R.id.grid_view), "The Long Monsoon");
         waitFor(() -> shows(activity, "Last Train to Chiang Mai"));
         tap(rows(activity.findViewById(R.id.recommended_list)).get(0), "Last Train to Chiang Mai");
@@ -153,7 +151,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void moviesSectionShowsGenresAndCollectionTabs() {
         MainActivity activity = launch();
-        pick(activity, DrawerMenu.MOVIE);
+        pickInDrawer(activity, DrawerMenu.MOVIE);
         Fragment movies = top(activity);
         ViewPager tabs = (ViewPager) movies.getView().findViewById(R.id.view_pager);
         waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() == 3);
@@ -192,7 +190,7 @@ public class CatalogueTest extends AppTestBase {
     public void digitalRentalListsItsCollectionAfterAGenreWasOpen() {
         MainActivity activity = launch();
         openGenre(activity, "Drama");
-        pick(activity, DrawerMenu.DIGITAL_RENTAL);
+        pickInDrawer(activity, DrawerMenu.DIGITAL_RENTAL);
         waitFor(() -> !titles(grid(activity)).isEmpty());
         assertEquals(DrawerMenu.DIGITAL_RENTAL.name(), top(activity).getTag());
         assertEquals(Arrays.asList("The Long Monsoon", "Tuk-Tuk Racers", "Night Market Ghost", "River of Stars",
@@ -255,14 +253,14 @@ public class CatalogueTest extends AppTestBase {
 
     @Test
     public void favouriteAddedAndRemovedOnTheDetailPageShowsInMyFavourites() {
-        signIn();
+        restoreMember(EMAIL);
         MainActivity activity = launch();
         openFromHome(activity, "Tuk-Tuk Racers");
         waitFor(() -> favouriteSays(activity, R.string.add_to_favourite));
         activity.findViewById(R.id.favourite).performClick();
         waitFor(() -> favouriteSays(activity, R.string.remove_from_favourite));
 
-        pick(activity, DrawerMenu.MY_FAVOURITE);
+        pickInDrawer(activity, DrawerMenu.MY_FAVOURITE);
         waitFor(() -> grid(activity) != null && grid(activity).getAdapter() != null);
         assertEquals(Arrays.asList("Tuk-Tuk Racers"), titles(grid(activity)));
         tap(grid(activity), "Tuk-Tuk Racers");
@@ -270,7 +268,7 @@ public class CatalogueTest extends AppTestBase {
         activity.findViewById(R.id.favourite).performClick();
         waitFor(() -> favouriteSays(activity, R.string.add_to_favourite));
 
-        pick(activity, DrawerMenu.MY_FAVOURITE);
+        pickInDrawer(activity, DrawerMenu.MY_FAVOURITE);
         waitFor(() -> shows(activity, activity.getString(R.string.no_record)));
     }
 
@@ -286,28 +284,6 @@ public class CatalogueTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Restores a member as the app does at start: its stored member id, then the application's start. */
-    private static void signIn() {
-        MoviePlusApplication app = (MoviePlusApplication) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).edit()
-                .putLong(app.getString(R.string.shared_pref_member_id), backend.member(EMAIL).id).commit();
-        app.onCreate();
-        waitFor(() -> app.getUser_2() != null);
-    }
-
-    /** Taps the drawer row of that section. */
-    private static void pick(MainActivity activity, DrawerMenu menu) {
-        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == menu.getId()) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, menu.getId());
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + menu);
-    }
 
     private static void back(MainActivity activity) {
         activity.onBackPressed();
@@ -346,7 +322,7 @@ public class CatalogueTest extends AppTestBase {
     }
 
     private static void openGenre(MainActivity activity, String genre) {
-        pick(activity, DrawerMenu.MOVIE);
+        pickInDrawer(activity, DrawerMenu.MOVIE);
         Fragment movies = top(activity);
         waitFor(() -> movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0") != null);
         ListView list = (ListView) movies.getChildFragmentManager()

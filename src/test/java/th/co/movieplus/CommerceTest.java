@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -15,20 +14,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privizo.hermes.android.fragment.NavigationDrawerFragment.DrawerMenu;
 import com.privizo.hermes.android.mpth.MainActivity;
-import com.privizo.hermes.android.mpth.MoviePlusApplication;
 import com.privizo.hermes.payment.BuyingTopUpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,7 +55,7 @@ public class CommerceTest extends AppTestBase {
     public void rentingWithCreditsShowsThePaymentResultThenTheRentalInMyMovie() {
         MainActivity activity = signedIn(DEMO);
         tap(activity, "The Long Monsoon");
-        waitFor(() -> find(content(activity), "Rent SD") != null);
+        waitFor(() -> findText(content(activity), "Rent SD") != null);
         tap(activity, "Rent SD");
         tap(dialogView(activity, "RentMovieFragment"), "Confirm");
         waitFor(() -> fragment(activity, "PaymentResultFragment") != null);
@@ -77,7 +72,7 @@ public class CommerceTest extends AppTestBase {
     public void rentingARestrictedTitleWarnsFirstAndTooLittleCreditShowsTheBackendsMessage() {
         MainActivity activity = signedIn(FAN);
         tap(activity, "Night Market Ghost");
-        waitFor(() -> find(content(activity), "Rent HD") != null);
+        waitFor(() -> findText(content(activity), "Rent HD") != null);
         tap(activity, "Rent HD");
         tap(dialogView(activity, "UnderageWarningFragment"), "I am 18 or over");
         tap(dialogView(activity, "RentMovieFragment"), "Confirm");
@@ -93,13 +88,13 @@ public class CommerceTest extends AppTestBase {
         MainActivity activity = launch();
         waitFor(() -> screen(activity).contains("Thai Favourites"));
         tap(activity, "The Long Monsoon");
-        waitFor(() -> find(content(activity), "Rent SD") != null);
+        waitFor(() -> findText(content(activity), "Rent SD") != null);
         tap(activity, "Rent SD");
         assertEquals("Please sign in first.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, fragment(activity, "RentMovieFragment"));
         for (DrawerMenu menu : new DrawerMenu[] {DrawerMenu.MY_MOVIE, DrawerMenu.BUY_CREDITS, DrawerMenu.REDEMPTION}) {
             ShadowToast.reset();
-            drawer(activity, menu);
+            pickInDrawer(activity, menu);
             assertEquals(menu.name(), "Please sign in first.", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -109,11 +104,11 @@ public class CommerceTest extends AppTestBase {
     public void aFreeRentalTakesAMoviePassRedeemedFromTheDetailPage() {
         MainActivity activity = signedIn(DEMO);
         tap(activity, "River of Stars");
-        waitFor(() -> find(content(activity), "Free rental") != null);
+        waitFor(() -> findText(content(activity), "Free rental") != null);
         tap(activity, "Free rental");
         redeem(activity, "MOVIEPASS");
         tap(dialogView(activity, "RedemptionSuccessFragment"), "Watch now");
-        waitFor(() -> find(content(activity), "Free rental") != null);
+        waitFor(() -> findText(content(activity), "Free rental") != null);
         tap(activity, "Free rental");
         tap(dialogView(activity, "RentMovieFragment"), "Confirm");
         waitFor(() -> fragment(activity, "PaymentResultFragment") != null);
@@ -126,7 +121,7 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void buyingCreditsOnTheBillingPageAddsThemWhenTheOrderIsPaid() throws IOException {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.BUY_CREDITS);
+        pickInDrawer(activity, DrawerMenu.BUY_CREDITS);
         BuyingTopUpActivity buying = follow(activity, BuyingTopUpActivity.class);
         String returnUrl = payOnBillingPage(buying, true);
 
@@ -141,8 +136,8 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void subscribingToSvodGoesThroughTheBillingPageWhichAnswersUnpaid() throws IOException {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.SVOD_ZONE);
-        waitFor(() -> find(content(activity), "More") != null);
+        pickInDrawer(activity, DrawerMenu.SVOD_ZONE);
+        waitFor(() -> findText(content(activity), "More") != null);
         tap(activity, "More");
         BuyingTopUpActivity buying = follow(activity, BuyingTopUpActivity.class);
         assertEquals("SVOD", buying.getIntent().getStringExtra("action"));
@@ -158,7 +153,7 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void anExpiredBillingSessionShowsTheTimeoutAndCloses() throws IOException {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.BUY_CREDITS);
+        pickInDrawer(activity, DrawerMenu.BUY_CREDITS);
         BuyingTopUpActivity buying = follow(activity, BuyingTopUpActivity.class);
         PostedWebView web = Shadow.extract(buying.findViewById(R.id.webView));
         waitFor(() -> web.postedUrl != null);
@@ -176,7 +171,7 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void redeemingACodeShowsTheSuccessAndLeadsToTheRedemptionRecord() {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.REDEMPTION);
+        pickInDrawer(activity, DrawerMenu.REDEMPTION);
         redeem(activity, "credit50");
         View success = dialogView(activity, "RedemptionSuccessFragment");
         assertTrue(texts(success).toString(), texts(success).contains("50 bonus credits"));
@@ -191,7 +186,7 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void anUnknownCodeShowsTheBackendsMessageAndAnEmptyOneIsRefused() {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.REDEMPTION);
+        pickInDrawer(activity, DrawerMenu.REDEMPTION);
         EditText code = (EditText) activity.findViewById(R.id.redemptionCode);
         activity.findViewById(R.id.redeemButton).performClick();
         settle();
@@ -227,12 +222,12 @@ public class CommerceTest extends AppTestBase {
     @Test
     public void promotionCampaignsListTheCurrentOnesAndOpenTheirDetail() {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.PROMOTION_CAMPAIGN);
-        waitFor(() -> find(content(activity), "Free Movie Pass") != null);
-        assertTrue(find(content(activity), "Monsoon Week") != null);
-        assertEquals(null, find(content(activity), "Songkran Special"));
+        pickInDrawer(activity, DrawerMenu.PROMOTION_CAMPAIGN);
+        waitFor(() -> findText(content(activity), "Free Movie Pass") != null);
+        assertTrue(findText(content(activity), "Monsoon Week") != null);
+        assertEquals(null, findText(content(activity), "Songkran Special"));
         tap(activity, "Free Movie Pass");
-        waitFor(() -> find(content(activity), "Promotion period: 2015/01/01 to 2099/12/31") != null);
+        waitFor(() -> findText(content(activity), "Promotion period: 2015/01/01 to 2099/12/31") != null);
         assertTrue(screen(activity), screen(activity).contains("Redeem the code MOVIEPASS for a free rental of River of Stars."));
     }
 
@@ -240,15 +235,15 @@ public class CommerceTest extends AppTestBase {
     public void noCurrentCampaignShowsThePromotionNoRecordView() {
         backend.advanceTime(100L * 365 * 24 * 3600 * 1000);
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.PROMOTION_CAMPAIGN);
+        pickInDrawer(activity, DrawerMenu.PROMOTION_CAMPAIGN);
         waitFor(() -> screen(activity).contains("There are no promotions at the moment."));
     }
 
     @Test
     public void theSvodZoneShowsThePackagesMoviesFilteredByGenre() {
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.SVOD_ZONE);
-        waitFor(() -> find(content(activity), "Watch every classic in the pass for 30 days.") != null);
+        pickInDrawer(activity, DrawerMenu.SVOD_ZONE);
+        waitFor(() -> findText(content(activity), "Watch every classic in the pass for 30 days.") != null);
         AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.movie_list);
         assertEquals("[105, 106]", ids(grid));
 
@@ -266,7 +261,7 @@ public class CommerceTest extends AppTestBase {
     public void myMovieListsTheRentalsWithActivationAndTimeLeft() {
         call("payment/addOneOffPaymentTransaction", "{\"member_id\":" + backend.member(DEMO).id + ",\"product_id\":1023}");
         MainActivity activity = signedIn(DEMO);
-        drawer(activity, DrawerMenu.MY_MOVIE);
+        pickInDrawer(activity, DrawerMenu.MY_MOVIE);
         waitFor(() -> screen(activity).contains("Tuk-Tuk Racers"));
         assertTrue(screen(activity), screen(activity).contains("Not activated: 7 days left"));
     }
@@ -288,11 +283,7 @@ public class CommerceTest extends AppTestBase {
 
     /** The member's id stored as the app stores it, then the application started: its own restore signs in. */
     private MainActivity signedIn(String email) {
-        MoviePlusApplication app = (MoviePlusApplication) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
-                .putLong(app.getString(R.string.shared_pref_member_id), backend.member(email).id).commit();
-        app.onCreate();
-        waitFor(() -> app.getUser_2() != null);
+        restoreMember(email);
         MainActivity activity = launch();
         waitFor(() -> screen(activity).contains("Thai Favourites"));
         return activity;
@@ -418,25 +409,13 @@ public class CommerceTest extends AppTestBase {
         return null;
     }
 
-    private static void drawer(MainActivity activity, DrawerMenu menu) {
-        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == menu.getId()) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, menu.getId());
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + menu);
-    }
-
     private static void tap(MainActivity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the view showing the text as a user does: a row of a list gets an item click, else the nearest clickable view. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = findText(root, text);
         assertNotNull("'" + text + "' not shown: " + texts(root), view);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
@@ -451,23 +430,5 @@ public class CommerceTest extends AppTestBase {
             }
         }
         settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -388,21 +388,6 @@ public class PlaybackTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    private static View find(View view, Predicate<View> p) {
-        if (p.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String url(DataSource source) {
         return ReflectionHelpers.getField(source, "dataSource");
     }
