@@ -500,7 +500,7 @@ public class Api {
         if (c == null) return fail(2, "No such collection.");
         List<Movie> list = new ArrayList<Movie>();
         for (Movie m : cat.moviesOf(c)) if (onShelf(m)) list.add(m);
-        return ok(obj("movie_list", movies(list, memberOrNull(b)), "banner_list", new JsonArray()));
+        return ok(obj("movie_list", movies(list, memberOrNull(b)), "banner_list", banners("collection-" + c.id)));
     }
 
     JsonObject getMovieList(JsonObject b) {

@@ -88,6 +88,7 @@ public class Catalogue {
         public List<Long> movies;
     }
 
+    /** position: "top" or "middle" of the landing page, or "collection-<id>" for a collection's own page. */
     public static class Banner {
         public long id, movieId;
         public String position, type, value, colour;

@@ -171,6 +171,30 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void collectionAndGenrePagesShowTheirBannersWhichMoveOnAndOpen() {
+        MainActivity activity = launch();
+        pickInDrawer(activity, DrawerMenu.MOVIE);
+        Fragment movies = top(activity);
+        waitFor(() -> movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1") != null);
+        Fragment releases = movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        waitFor(() -> releases.getView().findViewById(R.id.section_banner).getVisibility() == View.VISIBLE);
+        movesOnAfterFiveSeconds((ViewPager) releases.getView().findViewById(R.id.view_pager));
+        banner(releases, 1).performClick();
+        waitFor(() -> top(activity) instanceof PromotionCampaignDetailFragment && shows(activity, "Monsoon Week"));
+
+        openGenre(activity, "Drama");
+        ViewPager genreBanners = (ViewPager) top(activity).getView().findViewById(R.id.view_pager);
+        waitFor(() -> genreBanners.getVisibility() == View.VISIBLE);
+        movesOnAfterFiveSeconds(genreBanners);
+        banner(top(activity), 1).performClick();
+        settle();
+        assertEquals(DrawerMenu.SVOD_ZONE.name(), top(activity).getTag());
+
+        openGenre(activity, "Action"); // a genre with no banners keeps the pager hidden
+        assertEquals(View.GONE, top(activity).getView().findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
     public void genrePageListsItsMoviesAndTheDropdownSwitchesGenre() {
         MainActivity activity = launch();
         openGenre(activity, "Action");
@@ -345,11 +369,24 @@ public class CatalogueTest extends AppTestBase {
     }
 
     private static View topBanner(MainActivity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        return banner(top(activity), position);
+    }
+
+    /** The image of one page of a fragment's banner pager, brought to the front. */
+    private static View banner(Fragment page, int position) {
+        ViewPager pager = (ViewPager) page.getView().findViewById(R.id.view_pager);
         pager.setCurrentItem(position, false);
         settle();
-        return top(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
+        return page.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
                 .getView().findViewById(R.id.network_image_view);
+    }
+
+    /** A two-banner carousel shows the first and moves on to the second 5 s later. */
+    private static void movesOnAfterFiveSeconds(ViewPager pager) {
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** The middle banner row: the horizontal list placed straight in the home page's content. */

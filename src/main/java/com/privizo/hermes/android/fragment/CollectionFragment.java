@@ -22,10 +22,12 @@ import com.privizo.hermes.android.mpth.MoviePlusApplication;
 import com.privizo.hermes.android.task.GetCollectionDetailTask;
 import com.privizo.hermes.android.task.WebServiceCallback;
 import com.privizo.hermes.android.util.CommonUtil;
+import com.privizo.hermes.model.BannerModel;
 import com.privizo.hermes.model.BaseModel;
 import com.privizo.hermes.model.MovieModel;
 import com.privizo.hermes.model.movie.GetCollectionDetailModel;
 import com.privizo.hermes.util.JsonHelper;
+import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.util.List;
 
@@ -238,7 +240,16 @@ public class CollectionFragment extends BaseFragment implements WebServiceCallba
                 mGridView.setSelection(mCurrentPosition);
             }
 
-            model.getBannerList();
+            List<BannerModel> bannerList = model.getBannerList();
+            if (bannerList != null && !bannerList.isEmpty()) {
+                getView().findViewById(R.id.section_banner).setVisibility(View.VISIBLE);
+                mViewPager.setAdapter(mAdapter = new BannerAdapter(getChildFragmentManager(), bannerList));
+                mHandler.removeCallbacks(scrollTopBannerRunnable);
+                mHandler.postDelayed(scrollTopBannerRunnable, mBannerScrollPeriod * 1000);
+                UnderlinePageIndicator pageIndicator = (UnderlinePageIndicator) getView().findViewById(R.id.underline_page_indicator);
+                pageIndicator.setViewPager(mViewPager);
+                pageIndicator.setFades(false);
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import com.privizo.hermes.android.mpth.MoviePlusApplication;
 import com.privizo.hermes.android.task.GetCollectionDetailTask;
 import com.privizo.hermes.android.task.WebServiceCallback;
 import com.privizo.hermes.android.util.CommonUtil;
+import com.privizo.hermes.model.BannerModel;
 import com.privizo.hermes.model.BaseModel;
 import com.privizo.hermes.model.MovieModel;
 import com.privizo.hermes.model.movie.GetCollectionDetailModel;
@@ -334,7 +335,13 @@ public class GenreFragment extends BaseFragment implements WebServiceCallback {
 				if(mCurrentPosition != 0)
 					mGridView.setSelection(mCurrentPosition);
 
-				model.getBannerList();
+				List<BannerModel> bannerList = model.getBannerList();
+				if (bannerList != null && !bannerList.isEmpty()) {
+					mViewPager.setVisibility(View.VISIBLE);
+					mViewPager.setAdapter(mAdapter = new BannerAdapter(getChildFragmentManager(), bannerList));
+					mHandler.removeCallbacks(scrollTopBannerRunnable);
+					mHandler.postDelayed(scrollTopBannerRunnable, mBannerScrollPeriod * 1000);
+				}
 			}
 		}
 	}
