@@ -127,13 +127,13 @@ public class CatalogueTest extends AppTestBase {
     public void bannersOpenWhatTheirTypeNames() {
         MainActivity activity = launch();
         waitFor(() -> middleBanners(activity) != null);
-        topBanner(activity, 0).performClick();
+        banner(top(activity), 0).performClick();
         waitFor(() -> top(activity) instanceof MovieDetailFragment && shows(activity, "The Long Monsoon"));
         back(activity);
-        topBanner(activity, 1).performClick();
+        banner(top(activity), 1).performClick();
         waitFor(() -> CollectionFragment.TAG.equals(top(activity).getTag()) && shows(activity, "River of Stars"));
         back(activity);
-        topBanner(activity, 2).performClick();
+        banner(top(activity), 2).performClick();
         waitFor(() -> top(activity) instanceof PromotionCampaignDetailFragment && shows(activity, "Monsoon Week"));
         back(activity);
 
@@ -173,10 +173,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void collectionAndGenrePagesShowTheirBannersWhichMoveOnAndOpen() {
         MainActivity activity = launch();
-        pickInDrawer(activity, DrawerMenu.MOVIE);
-        Fragment movies = top(activity);
-        waitFor(() -> movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1") != null);
-        Fragment releases = movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        Fragment releases = moviesTab(activity, 1);
         waitFor(() -> releases.getView().findViewById(R.id.section_banner).getVisibility() == View.VISIBLE);
         movesOnAfterFiveSeconds((ViewPager) releases.getView().findViewById(R.id.view_pager));
         banner(releases, 1).performClick();
@@ -346,17 +343,22 @@ public class CatalogueTest extends AppTestBase {
     }
 
     private static void openGenre(MainActivity activity, String genre) {
-        pickInDrawer(activity, DrawerMenu.MOVIE);
-        Fragment movies = top(activity);
-        waitFor(() -> movies.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0") != null);
-        ListView list = (ListView) movies.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.list_view);
+        ListView list = (ListView) moviesTab(activity, 0).getView().findViewById(R.id.list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(genre)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
             }
         }
         waitFor(() -> top(activity) instanceof GenreFragment && grid(activity) != null && grid(activity).getAdapter() != null);
+    }
+
+    /** The Movies section's page at this tab (0 is the genre list), once the section has made it. */
+    private static Fragment moviesTab(MainActivity activity, int tab) {
+        pickInDrawer(activity, DrawerMenu.MOVIE);
+        Fragment movies = top(activity);
+        String tag = "android:switcher:" + R.id.view_pager + ":" + tab;
+        waitFor(() -> movies.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return movies.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private static void search(MainActivity activity, String query) {
@@ -366,10 +368,6 @@ public class CatalogueTest extends AppTestBase {
         views(activity.findViewById(R.id.action_bar), SearchView.class).get(0).setQuery(query, true);
         waitFor(() -> top(activity) instanceof SearchFragment && (top(activity).isHidden()
                 || grid(activity) != null && grid(activity).getAdapter() != null));
-    }
-
-    private static View topBanner(MainActivity activity, int position) {
-        return banner(top(activity), position);
     }
 
     /** The image of one page of a fragment's banner pager, brought to the front. */
