@@ -98,14 +98,13 @@ public abstract class WebServicesManager {
 	/**
 	 * Only GOMOVIE_TW and CLICKPLAY_TH build an instance. Every other Config returns null and
 	 * leaves manager holding whatever it held before. The subclass always receives the mode passed
-	 * here, but mMode keeps the mode from the call that first ran init. If getGson ran init
-	 * earlier, this method never assigns mMode.
+	 * here, and mMode follows it.
 	 */
 	public static WebServicesManager createInstance(Config config, Mode mode){
 		if(parser == null ||gson == null){
 			init();
-			mMode = mode;
 		}
+		mMode = mode;
 		WebServicesManager instance;
 		switch(config){
 			

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.privizo.hermes.WebServicesManager;
 import com.privizo.hermes.android.gmtw.user.UserProfile;
 import com.privizo.hermes.android.mpth.MoviePlusApplication;
+import com.privizo.hermes.model.MovieModel;
 import com.privizo.hermes.model.member.GetMemberInfoModel;
 import com.privizo.hermes.util.PasswordHasher;
 import com.privizo.hermes.webservicesmanager.MpthWebServicesManager;
@@ -20,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-/** The rules the jobs rest on: the reply envelope, the password hash, dates and member replies. */
+/** The rules the jobs rest on: the reply envelope, the password hash, dates, movie and member replies. */
 public class RulesTest extends AppTestBase {
 
     private MpthWebServicesManager manager() {
@@ -51,6 +52,12 @@ public class RulesTest extends AppTestBase {
         assertTrue(json, json.contains("2015/03/09"));
         Date back = WebServicesManager.getGson().fromJson(json, GetMemberInfoModel.Subscription.class).createDatetime;
         assertEquals(subscription.createDatetime, back);
+    }
+
+    @Test
+    public void aMovieWithoutActivationReadsAsNotActivated() {
+        MovieModel movie = WebServicesManager.getGson().fromJson("{\"movie_id\":7}", MovieModel.class);
+        assertEquals(0, movie.getIsActivated());
     }
 
     @Test

@@ -30,14 +30,18 @@ public abstract class HermesApplication extends CastApplication {
         // never been applied, so values the user already chose are kept.
         PreferenceManager.setDefaultValues(this, R.xml.pref_customization, false);
 
-        // LruCache is not given a sizeOf override, so this limit counts bitmaps, not bytes.
-        // maxMemory is shifted right by 13 bits, which divides it by 8192. For example, a 64 MiB
-        // heap (67108864) gives 8192 entries.
+        // The limit is in kilobytes: maxMemory shifted right by 13 bits is an eighth of the heap in
+        // KiB (a 64 MiB heap gives 8192), and sizeOf counts each bitmap in KiB.
         final int BUFFER_SIZE = (int) (Runtime.getRuntime().maxMemory() >> 13);
         mRequestQueue = Volley.newRequestQueue(this);
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap>
-                    mCache = new LruCache<String, Bitmap>(BUFFER_SIZE);
+                    mCache = new LruCache<String, Bitmap>(BUFFER_SIZE) {
+                        @Override
+                        protected int sizeOf(String url, Bitmap bitmap) {
+                            return bitmap.getByteCount() / 1024;
+                        }
+                    };
 
             public void putBitmap(String url, Bitmap bitmap) {
                 mCache.put(url, bitmap);

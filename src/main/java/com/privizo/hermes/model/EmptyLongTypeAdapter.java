@@ -17,10 +17,10 @@ public class EmptyLongTypeAdapter implements JsonDeserializer<EmptyLong>, JsonSe
 
         // -1 marks a value that is not numeric. For example, "" gives -1, while 12 or "12" gives
         // 12.
-        int value = -1;
+        long value = -1;
         try{
-            // The value is read through int. A string beyond the int range falls back to -1.
-            value = json.getAsInt();
+            // The value is read as a long. A string beyond the long range falls back to -1.
+            value = json.getAsLong();
         }catch(NumberFormatException nfe){
 
         }

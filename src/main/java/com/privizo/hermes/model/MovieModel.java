@@ -44,12 +44,8 @@ public class MovieModel extends BaseModel {
 	@SerializedName("is_rented")
 	private EmptyLong isRented = new EmptyLong(0L);
 
-	/**
-	 * Unlike the other EmptyLong fields, this one starts null. getIsActivated needs either
-	 * is_activated in the JSON or a prior setIsActivated call.
-	 */
 	@SerializedName("is_activated")
-	private EmptyLong isActivated;
+	private EmptyLong isActivated = new EmptyLong(0L);
 
 	/**
 	 * Kept as the raw string from the server. It is not converted to a number here.

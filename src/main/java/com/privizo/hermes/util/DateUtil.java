@@ -10,7 +10,7 @@ public class DateUtil {
 	public static String DEFAULT_DATE_FORMAT = "yyyy/MM/dd";
 	private static DateFormat df = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 
-	public static Date toDate(String src) {
+	public static synchronized Date toDate(String src) {
 		Date result = null;
 		try {
 			df = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
@@ -21,7 +21,7 @@ public class DateUtil {
 		return result;
 	}
 
-	public static String fromDate(Date src, String dateFormat) {
+	public static synchronized String fromDate(Date src, String dateFormat) {
 		String result = null;
 		df = new SimpleDateFormat(dateFormat);
 		result = src == null ? null : df.format(src);

@@ -36,10 +36,13 @@ public class HttpUtil {
 					conn.getInputStream()));
 			StringBuffer sb = new StringBuffer();
 			String line;
-			while ((line = rd.readLine()) != null) {
-				sb.append(line);
+			try {
+				while ((line = rd.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				rd.close();
 			}
-			rd.close();
 			result = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,8 +80,8 @@ public class HttpUtil {
 			return null;
 
 		String result = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			StringEntity entity = new StringEntity(postData, "UTF-8");
 			entity.setContentEncoding("UTF-8");
@@ -90,6 +93,8 @@ public class HttpUtil {
 			result = convertStreamToString(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		System.out.println("WebService Url: " + url);
@@ -112,6 +117,7 @@ public class HttpUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();

@@ -585,6 +585,7 @@ public class JsonHelper {
         json.addProperty(ADDRESS, address);
         json.addProperty(PLATFORM, platform);
         json.addProperty(HASHED_PASSWORD, hashedPassword);
+        json.addProperty(DEVICE_TOKEN, deviceToken);
         json.addProperty(VERSION, version);
         return json;
     }

@@ -11,7 +11,7 @@ public class PasswordHasher {
 	static boolean isInited = false;
 	static MessageDigest digest;
 
-	public static String Hash(String strSrc)
+	public static synchronized String Hash(String strSrc)
 
 	{
 		if (!isInited)

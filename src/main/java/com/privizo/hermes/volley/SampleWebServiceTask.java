@@ -160,17 +160,17 @@ public class SampleWebServiceTask extends AsyncTask<Object, Void, Object> {
 
         String result = null;
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
 
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(urlStr);
 
             // The body is encoded as UTF-8 so the multilingual text survives, and
             // convertStreamToString decodes with the same charset.
             StringEntity postingString = new StringEntity(postData, "UTF-8");
             postingString.setContentEncoding("UTF-8");
-            postingString.setContentType("application/x-www-form-urlencoded");
-            postingString.setContentType("application/x-www-form-urlencoded");
+            postingString.setContentType("application/json");
+            postingString.setContentType("application/json");
 
             httpPost.setEntity(postingString);
 
@@ -188,6 +188,8 @@ public class SampleWebServiceTask extends AsyncTask<Object, Void, Object> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -197,7 +199,7 @@ public class SampleWebServiceTask extends AsyncTask<Object, Void, Object> {
 
     /**
      * Decodes the stream as UTF-8 line by line and appends "\n" after each line, so "a\r\nb"
-     * becomes "a\nb\n". A read error keeps the lines read so far, and the stream is always closed.
+     * becomes "a\nb\n". A read error gives null, and the stream is always closed.
      */
     private static String convertStreamToString(InputStream is) throws UnsupportedEncodingException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -209,6 +211,7 @@ public class SampleWebServiceTask extends AsyncTask<Object, Void, Object> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();

@@ -45,13 +45,14 @@ public class VolleyImageSingleton {
     }
 
     /**
-     * Cancels each container currently held in mImageContainerList.
+     * Cancels each container currently held in mImageContainerList, then forgets them.
      */
     public static void cancellAllImageRequest() {
 
         for (ImageLoader.ImageContainer imageContainer : mImageContainerList) {
             imageContainer.cancelRequest();
         }
+        mImageContainerList.clear();
     }
 
     public RequestQueue getRequestQueue() {
@@ -87,9 +88,9 @@ public class VolleyImageSingleton {
             networkImageView.setImageUrl(reqUrl,
                     VolleyImageSingleton.getInstance(context).getImageLoader());
         } else {
-            VolleyImageSingleton.getInstance(context)
+            mImageContainerList.add(VolleyImageSingleton.getInstance(context)
                     .getImageLoader()
-                    .get(reqUrl, ImageLoader.getImageListener(imageView, defaultImageResId, errorImageResId));
+                    .get(reqUrl, ImageLoader.getImageListener(imageView, defaultImageResId, errorImageResId)));
         }
 
     }

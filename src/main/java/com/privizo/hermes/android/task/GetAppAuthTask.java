@@ -25,7 +25,6 @@ public class GetAppAuthTask extends BaseAsyncTask<JsonObject, Void, GetAppAuthMo
 		try
 		{
 			Log.i(TAG, TAG + " do in background!!");
-			Log.i(TAG, "" + params[0]);
 			Log.i(TAG,"member/getAppAuth");
 			// Any exception, including a missing params[0], produces a null model. The callback is
 			// still invoked.
@@ -44,7 +43,6 @@ public class GetAppAuthTask extends BaseAsyncTask<JsonObject, Void, GetAppAuthMo
 	{
 		super.onPostExecute(model);
 		Log.i(TAG, TAG + " onPostExecute");
-		Log.i(TAG, "model = " + model);
 		// No null check here. A null model reaches the callback as the Gson text "null", not as a
 		// null reference.
 		mCallback.onWebServiceCalled(this.getClass(), WebServicesManager.getGson().toJson(model));

@@ -74,11 +74,13 @@ public class GetSubtitleXMLModelTask extends AsyncTask<String, Void, String>
 				String line;
 				// readLine strips line terminators, so the lines are joined with nothing between
 				// them.
-				while ((line = rd.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = rd.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					rd.close();
 				}
-
-				rd.close();
 				result = sb.toString();
 			}
 			catch (Exception e)

@@ -208,22 +208,22 @@ public class CommonUtil {
 	}
 	
 	/**
-	 * Pins the activity to its current orientation, including the reversed variants. A rotation
-	 * that does not fit the reported orientation leaves the request unchanged.
+	 * Pins the activity to its current orientation, including the reversed variants, on devices
+	 * whose natural orientation is portrait or landscape.
 	 */
 	public static void lockScreenOrientation(Activity activity) {
 		int currentOrientation = activity.getResources().getConfiguration().orientation;
 		int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (rotation == Surface.ROTATION_0) {
+            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            } else if (rotation == Surface.ROTATION_180) {
+            } else {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             }
         } else {
-            if (rotation == Surface.ROTATION_90) {
+            if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_0) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (rotation == Surface.ROTATION_270) {
+            } else {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
         }
