@@ -43,7 +43,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +139,18 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = SegmentSeekingPlayer.class)
+    public void aResumeThatLandsOnASegmentBoundaryPlaysOnFromThere() {
+        MainActivity activity = signedIn();
+        rent();
+        wsm().addViewHistory(JsonHelper.toJsonObjectForAddViewHistory("Android", "tablet", "x", member(), MONSOON,
+                "full_movie", 30, 125));
+        PlayerFullScreenActivity player = watch(activity, "The Long Monsoon", MONSOON_SD);
+        idle(3);
+        assertTrue(String.valueOf(media(player).getCurrentPosition()), media(player).getCurrentPosition() >= 122000);
+    }
+
+    @Test
     public void heartbeatAndHistoryReachTheBackendAndTheNextPlayResumes() {
         MainActivity activity = signedIn();
         rent();
@@ -194,6 +209,7 @@ public class PlaybackTest extends AppTestBase {
         choose(player, R.id.mediacontroller_audio, "English");
         MediaPlayer before = media(player);
         waitFor(() -> media(player) != before && media(player).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         idle(1);
         assertTrue(url(shadowOf(media(player)).getDataSource()).contains("/en-us/"));
         assertTrue(String.valueOf(media(player).getCurrentPosition()), media(player).getCurrentPosition() >= 20000);
@@ -245,6 +261,17 @@ public class PlaybackTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A stream's player that seeks, as an HLS one does, only to the start of a segment. */
+    @Implements(MediaPlayer.class)
+    public static class SegmentSeekingPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void seekTo(long msec, int mode) {
+            setSeekDelay(100);
+            super.seekTo(msec - msec % 10000, mode);
+        }
+    }
 
     private MainActivity signedIn() {
         MainActivity activity = launch();

@@ -321,7 +321,7 @@ public class PaymentFragment extends BaseFragment implements
         Log.i(tag, "orderid = " + mTransaction.getOrderId() + "memberID = "
                 + mMemberID);
 
-        mGetTransactionResultByOrderIDTask
+        mGetTransactionResultByOrderIDTask = new GetPaymentTransactionResultByOrderIDTask(this)
                 .execute(JsonHelper.toJsonObjectForGetTransactionResultByOrderID(
                                 mTransaction.getOrderId(), mMemberID));
 
@@ -486,12 +486,15 @@ public class PaymentFragment extends BaseFragment implements
     }
 
     /**
-     * Responses are told apart by task class identity. Every branch uses getActivity(), so it
-     * assumes the fragment is still attached when the response arrives.
+     * Responses are told apart by task class identity. Every branch uses getActivity(), so a
+     * response that arrives after the fragment has left its activity is dropped.
      */
     @Override
     public void onWebServiceCalled(Class<?> taskClass, String response) {
         Log.i(tag, "onWebServiceCalled");
+        if (!isAdded()) {
+            return;
+        }
 
         if (taskClass == GetPaymentMethodListTask.class) {
 
@@ -529,7 +532,7 @@ public class PaymentFragment extends BaseFragment implements
 
         } else if (taskClass == AddPaymentTransactionTask.class) {
 
-            AddPaymentTransactionModel transaction = WebServicesManager
+            AddPaymentTransactionModel transaction = mTransaction = WebServicesManager
                     .getGson().fromJson(response,
                             AddPaymentTransactionModel.class);
 

@@ -192,6 +192,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     private String mDevice = "Android";
     private final boolean castEnabled = false;
     private int mBookmarkPosition = 0;
+    private boolean mSeekLanding = false;
 
     private WifiManager.WifiLock wifiLock;
 
@@ -838,6 +839,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
             final String lastSubtitle = mRunningSubtitle;
             final int lastSubtitleIndex = mRunningSubtitleIndex;
 
+            mTempSubtitleIndex = lastSubtitleIndex;
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle(R.string.player_subtitle_list_title);
@@ -1140,6 +1142,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
             if (mMediaPlayer != null) {
 
                 mMediaPlayer.reset();
+                mMediaPlayer.release();
             }
 
             mReportTimer.prepare();
@@ -1217,6 +1220,8 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     private Runnable onEverySecond = new Runnable() {
         @Override
         public void run() {
+            if (mMediaPlayer == null)
+                return;
             mTotalTimeTxtView.setText(generateTime(mMediaPlayer.getDuration()));
             seekBar.setMax(mMediaPlayer.getDuration());
             if (seekBar != null && mMediaPlayer != null) {
@@ -1644,17 +1649,21 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     }
 
     /**
-     * Keeps seeking until the player reports exactly mBookmarkPosition, then starts; each seekTo
-     * here fires this callback again. One second later the play button and report timer are
+     * Seeks once more when the player does not report exactly mBookmarkPosition, then starts
+     * wherever that second seek lands (a stream may only seek to its segment boundaries); the
+     * seekTo here fires this callback again. One second later the play button and report timer are
      * matched to whether the player is actually playing.
      */
     @Override
     public void onSeekComplete(final MediaPlayer mp) {
         if (mp != null) {
-            if (mBookmarkPosition == mp.getCurrentPosition())
+            if (mBookmarkPosition == mp.getCurrentPosition() || mSeekLanding) {
+                mSeekLanding = false;
                 mp.start();
-            else
+            } else {
+                mSeekLanding = true;
                 mp.seekTo(mBookmarkPosition);
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -93,7 +93,6 @@ public class HttpUtil {
 		}
 
 		System.out.println("WebService Url: " + url);
-		System.out.println("WebService Response: " + result);
 
 		return result;
 	}

@@ -26,7 +26,6 @@ public class AddPaymentTransactionTask extends BaseAsyncTask<JsonObject, Void, A
 			// Any exception, including a missing params[0], gives a null model, and the callback
 			// still runs.
 			Log.i(TAG, TAG + " called");
-			Log.i(TAG, String.valueOf(params[0]));
 			Log.i(TAG, "payment/addPaymentTransaction");
 			model = getWebServicesManager().addPaymentTransaction(params[0]);
 		}
@@ -43,7 +42,6 @@ public class AddPaymentTransactionTask extends BaseAsyncTask<JsonObject, Void, A
 	{
 		super.onPostExecute(model);
 		Log.i(TAG, TAG + " onPostExecute");
-		Log.i(TAG, "model = " + model);
 		// No null check here. Gson turns a null model into the text "null", so the callback gets
 		// that string instead of null.
 		mCallback.onWebServiceCalled(this.getClass(), WebServicesManager.getGson().toJson(model));
