@@ -89,6 +89,9 @@ public class CatalogueTest extends AppTestBase {
             assertEquals(activity.getString(R.string.user_not_logged_in), ShadowToast.getTextOfLatestToast());
             assertEquals(DrawerMenu.HOME_PAGE.name(), top(activity).getTag());
         }
+        pickInDrawer(activity, DrawerMenu.SETTINGS);
+        ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        assertEquals(DrawerMenu.SETTINGS.getId(), drawer.getItemIdAtPosition(drawer.getCheckedItemPosition()));
     }
 
     @Test

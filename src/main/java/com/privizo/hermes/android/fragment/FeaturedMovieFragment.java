@@ -199,6 +199,8 @@ public class FeaturedMovieFragment extends BaseFragment implements ViewPager.OnP
         if (!CommonUtil.shouldProcessWebServiceResponse(getView(), subject)) {
             return;
         }
+        // The feature id picks the tab only on the first render; a re-render keeps the user's tab.
+        boolean firstRender = mMenuListJson == null;
         mMenuListJson = subject;
 
         GetMenuModel menuModel = WebServicesManager.getGson().fromJson(subject, GetMenuModel.class);
@@ -219,7 +221,7 @@ public class FeaturedMovieFragment extends BaseFragment implements ViewPager.OnP
                 // The size after adding equals the tab index, because genre takes index 0. For
                 // example, a match on the third collection selects tab 3. Without a feature_id
                 // argument the default of 1 is compared instead.
-                if (getArguments() != null && getArguments().getInt(ARG_FEATURE_ID, 1) == menu.getCollectionId()) {
+                if (firstRender && getArguments() != null && getArguments().getInt(ARG_FEATURE_ID, 1) == menu.getCollectionId()) {
                     // collection index shifted by 1 because genre fragment added as first element to fragmentList
                     mCurrentPosition = collectionMenuList.size();
                 }

@@ -81,7 +81,6 @@ public class LoadingDialogFragment extends DialogFragment {
 			show = super.show(transaction, tag);
 		} catch (IllegalStateException e) {
 			Log.e(TAG, "show(int) IllegalStateException");
-			show = super.show(transaction, tag);
 		}
 		return show;
 	}

@@ -104,6 +104,8 @@ public class MyMovieSectionFragment extends BaseSvodSectionFragment implements W
 		if (savedInstanceState != null) {
 			mJson = savedInstanceState.getString(MOVIE_LIST);
             mTabPage = savedInstanceState.getInt(TAB_PAGE);
+		} else if (getArguments() != null) {
+			mTabPage = getArguments().getInt(TAB_PAGE);
 		}
 	}
 	

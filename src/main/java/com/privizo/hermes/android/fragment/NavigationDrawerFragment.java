@@ -84,6 +84,7 @@ public class NavigationDrawerFragment extends Fragment  {
             case 14:
     			// This test repeats the one in getDrawerLayout that decides whether REG_FACEBOOK
     			// is added. The two must stay in step, or selections will highlight the wrong row.
+    			result = ((int) id);
     			HermesApplication application = (HermesApplication)activity.getApplication();
     			if (CommonUtil.getMemberId(application)!=0) {
     				User user = application.getUser_2();

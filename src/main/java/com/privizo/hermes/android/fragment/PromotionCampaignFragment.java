@@ -277,6 +277,10 @@ public class PromotionCampaignFragment extends BaseFragment implements
 
 	@SuppressWarnings("unchecked")
 	private void getMovieListByType(Type type) {
+		// Only the newest request may answer; an earlier one would reach a destroyed view.
+		if (mTask != null) {
+			mTask.cancel(true);
+		}
 		switch (type) {
 		case CAMPAIGN:
 			JsonObject jsonObject = JsonHelper
