@@ -27,6 +27,7 @@ public class LanguagePickerPreference extends DialogPreference {
 	private ListView mListView;
 	private ArrayAdapter<CharSequence> adapter;
 	private int mSelectedPosition = 0;
+	private int mShownPosition = 0;
 	/**
 	 * Also used when nothing has been persisted under this preference's key.
 	 */
@@ -87,6 +88,7 @@ public class LanguagePickerPreference extends DialogPreference {
 			
 			mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			mListView.setItemChecked(mSelectedPosition, true);
+			mShownPosition = mSelectedPosition;
 
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -125,6 +127,9 @@ public class LanguagePickerPreference extends DialogPreference {
 			// entry activity.
 			i.setClassName(getPackageName(), getMainActivity());
 			mContext.startActivity(i);
+		} else {
+			// A cancelled pick is dropped, so the dialog opens again on the language it showed.
+			mSelectedPosition = mShownPosition;
 		}
 	}
 	

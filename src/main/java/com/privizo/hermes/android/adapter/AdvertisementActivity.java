@@ -66,12 +66,8 @@ public class AdvertisementActivity extends Activity {
     public void onResume() {
         super.onResume();
         // This runs on every resume, so the image is requested and the listeners are set again,
-        // for example after returning from the browser.
-        if (mImgLink != null && mExternalLink != null) {
-
-            onAdvertisementReceived(mImgLink, mExternalLink);
-
-        }
+        // for example after returning from the browser. Unusable links close the activity there.
+        onAdvertisementReceived(mImgLink, mExternalLink);
     }
     @Override
     public void onBackPressed() {

@@ -1,5 +1,6 @@
 package com.privizo.hermes.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +44,11 @@ public class AboutUsFragment extends WebViewFragment {
 				// WebView from loading them.
 				if(url.startsWith("mailto:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app handles mail links on this device: the link does nothing.
+					}
 					return true;
 				}else {
 					// Any other link loads in place, zoomed out so the page's wide viewport fits

@@ -1,5 +1,6 @@
 package com.privizo.hermes.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ public class FaqFragment extends WebViewFragment {
                 // WebView from loading them itself.
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles mail links on this device: the link does nothing.
+                    }
                     return true;
                 } else {
                     // Other links are scaled to fit the screen width. Returning false lets the

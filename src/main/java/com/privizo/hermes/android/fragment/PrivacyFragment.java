@@ -1,5 +1,6 @@
 package com.privizo.hermes.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public class PrivacyFragment extends WebViewFragment {
                 if (url.startsWith("mailto:")) {
                     // Hand mailto links over to an external app
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles mail links on this device: the link does nothing.
+                    }
                     return true;
                 }
                 // Set initial scale to 1
