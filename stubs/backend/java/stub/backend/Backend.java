@@ -8,7 +8,7 @@
 //   ROOT img/<kind>/<name>.png           placeholder posters, banners, campaign/SVOD/ad images (solid colour)
 //   ROOT storage/content/<movie>/<clip>/<res>/<delivery>/<lang>/index.m3u8 (+ seg<N>.ts)   HLS playlist
 //   ROOT storage/content/<movie>/<clip>/caption(<lang>).xml, .../subtitle/<image>.png     subtitles
-//   ROOT speedtest/file.bin              fixed-size file for the speed test (any query string)
+//   ROOT speedtest/file.bin              fixed-size file for the speed test (any query string), sent chunked
 //   ROOT about, privacy, terms, contact, faq                                             info pages
 //   ROOT verify?email=..&verify=..       the verification mail's link, opened in a browser
 //   ROOT payment/AppAuth (POST member_id, key), payment/checkout, payment/gateway,
@@ -187,7 +187,10 @@ public class Backend {
             } else if (path.startsWith("/storage/content/")) {
                 storage(ex, path.substring("/storage/content/".length()).split("/"));
             } else if (path.equals("/speedtest/file.bin")) {
-                send(ex, 200, "application/octet-stream", new byte[SPEED_TEST_BYTES]);
+                // Chunked, with no Content-Length, as a server streams a large file.
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(new byte[SPEED_TEST_BYTES]);
             } else if (path.startsWith("/payment/")) {
                 synchronized (this) {
                     pay(ex, path.substring(9), form(ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)));

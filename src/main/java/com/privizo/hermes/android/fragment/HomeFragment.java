@@ -286,7 +286,8 @@ public class HomeFragment
             } 
             // Covers the case where the banner response arrived while content was still empty. The
             // middle banner was held back then and is placed after the first collection row now.
-            if(mMiddleBannerView != null && rootView.indexOfChild(mMiddleBannerView) == -1) {
+            if(mMiddleBannerView != null && rootView.indexOfChild(mMiddleBannerView) == -1
+                    && rootView.getChildCount() != 0) {
                 rootView.addView(mMiddleBannerView, 1);
             }
         } else if(taskClass == GetLandingBannerTask.class) {
@@ -304,14 +305,16 @@ public class HomeFragment
                 mViewPager.setPageMargin(-CommonUtil.getScreenWidth(getActivity()) / 2); 
             }
             // Returning false leaves swipe handling to the ViewPager. DOWN and MOVE pause
-            // auto-scroll; UP restarts the full 5 s countdown.
+            // auto-scroll; UP, or CANCEL when the scroll view takes the drag, restarts the full
+            // 5 s countdown.
             mViewPager.setOnTouchListener(new View.OnTouchListener() {                
                 @Override
                 public boolean onTouch(View v, MotionEvent event) { 
                     if(event.getAction() == MotionEvent.ACTION_DOWN
                             || event.getAction() == MotionEvent.ACTION_MOVE) {
                         mHandler.removeCallbacks(scrollTopBannerRunnable);                        
-                    } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if(event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mHandler.removeCallbacks(scrollTopBannerRunnable);                        
                         mHandler.postDelayed(scrollTopBannerRunnable, mBannerScrollPeriod * 1000);
                     }
@@ -332,7 +335,7 @@ public class HomeFragment
             // If no collection rows exist yet, the view is only kept in mMiddleBannerView. The
             // collection branch inserts it once rows exist.
             if(rootView.getChildCount() != 0) {
-                rootView.addView(mMiddleBannerView, 0);            
+                rootView.addView(mMiddleBannerView, 1);            
             }
         }
         // scroll to current position

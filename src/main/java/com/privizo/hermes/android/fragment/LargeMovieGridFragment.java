@@ -161,6 +161,8 @@ public class LargeMovieGridFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         Log.i(TAG, TAG + " onPause");     
+        // Stops the banner auto-scroll; onResume re-arms it when it replays the cached response.
+        mHandler.removeCallbacks(scrollTopBannerRunnable);
         if(mGridView != null) {
             mCurrentPosition = mGridView.getFirstVisiblePosition();
         }

@@ -166,6 +166,12 @@ public class MovieDetailFragment extends BaseFragment implements
 		if (favouriteTask != null) {
 			favouriteTask.cancel(true);
 		}
+		// The retained instance outlives this view: its views are let go, and the next
+		// onCreateView fills the lists again.
+		headerList.clear();
+		genreList.clear();
+		synopsisHeaderList.clear();
+		synopsisList.clear();
 	}
 
 	/**
@@ -1197,7 +1203,7 @@ public class MovieDetailFragment extends BaseFragment implements
 							break;
 						case MOVIE_IN_RENTAL_COLLECTION:
 							Toast.makeText(getActivity(),
-									R.string.user_not_logged_in,
+									R.string.already_purchased,
 									Toast.LENGTH_SHORT).show();
 							break;
 						}

@@ -113,11 +113,11 @@ public class RedemptionSuccessFragment extends DialogFragment implements View.On
                 final TextView date = (TextView) dialogFragment.findViewById(com.privizo.hermes.android.R.id.date);
                 final TextView item = (TextView) dialogFragment.findViewById(com.privizo.hermes.android.R.id.item);
                 final TextView expiryDate = (TextView) dialogFragment.findViewById(com.privizo.hermes.android.R.id.expiryDate);
+                item.setText(model.getRedemptionName());
                 // A ParseException is only printed; statements after the failing call in this
                 // block do not run.
                 try {
                     date.setText(mDisplayDateFormat.format(mInputDateFormat.parse(model.getRedeemDatetime())));
-                    item.setText(model.getRedemptionName());
                     expiryDate.setText(mDisplayDateFormat.format(mInputDateFormat.parse(model.getExpiryDatetime())));
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -45,7 +45,7 @@ public class SpeedTestFragment extends DialogFragment implements View.OnClickLis
 	private Thread mThread;
 	private String mUrl;
 
-	private boolean mCancelled = false;
+	private volatile boolean mCancelled = false;
 	private boolean mTestRunning = false;
 
 	private double mResultSpeed = 0.0;
@@ -245,8 +245,8 @@ public class SpeedTestFragment extends DialogFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Downloads the URL once and reports the rate after every chunk read. I/O failures are only
-	 * logged.
+	 * Downloads the URL once and reports the rate after every chunk read. An I/O failure during
+	 * a run shows a result of 0.
 	 */
 	public final Runnable mRunnable = new Runnable() {
 
@@ -280,7 +280,11 @@ public class SpeedTestFragment extends DialogFragment implements View.OnClickLis
 
 				while ((len = in.read(buffer)) != -1) {
 					// Checked once per 1024-byte read, so cancelling stops the download at the
-					// next chunk.
+					// next chunk. A worker that stopTask interrupted ends here even when a newer
+					// run has cleared the flag again.
+					if (Thread.currentThread().isInterrupted()) {
+						break;
+					}
 					if (mCancelled) {
 						stopTask();
 						break;
@@ -294,16 +298,20 @@ public class SpeedTestFragment extends DialogFragment implements View.OnClickLis
 					setSpeed(currentSpeed, (int) currentSpeed, false);
 				}
 
-				// A cancelled run reports no final result.
-				if (!mCancelled) {
+				// A cancelled or interrupted run reports no final result.
+				if (!mCancelled && !Thread.currentThread().isInterrupted()) {
 					double timeSpent = (double) (System.currentTimeMillis() - startTime) / 1000;
-					currentSpeed = ((length * 8.0) / 1000) / timeSpent;
+					currentSpeed = ((dataReceived * 8.0) / 1000) / timeSpent;
 					setSpeed(currentSpeed, 0, true);
 				}
 			} catch (MalformedURLException e) {
 				Log.e(TAG, e.toString());
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
+				// A failed download ends the run with its result: no speed.
+				if (!mCancelled && !Thread.currentThread().isInterrupted()) {
+					setSpeed(0.0, 0, true);
+				}
 			} finally {
 				if (in != null) {
 					try {

@@ -113,6 +113,7 @@ public class SvodFragment extends BaseFragment implements WebServiceCallback {
         if (PromotionCampaignFragment.sIsInPaymentFragment
                 && getBackStackFragmentNameAt(getFragmentManager(), 2).equalsIgnoreCase(
                 NavigationDrawerFragment.DrawerMenu.SVOD_ZONE.name())) {
+            super.onResume();
             getFragmentManager().popBackStackImmediate();
             return;
         }
@@ -229,6 +230,8 @@ public class SvodFragment extends BaseFragment implements WebServiceCallback {
             return;
         }
 
+        // The fresh response replaces the one cached from the arguments, so later resumes show it.
+        mJson = json;
         ActionBar actionBar = getMainActivity().getSupportActionBar();
 
         if (actionBar != null) {
@@ -272,10 +275,9 @@ public class SvodFragment extends BaseFragment implements WebServiceCallback {
             getMainActivity().setActionBarToListMode(json, mFilterPosition, svodSpinnerAdapter, navigationListener);
         }
 
-        // The grid is built from the bundle's JSON, not from the fresh response. When arguments
-        // exist, the two may differ.
+        // The grid is built from this response, at the bundle's package position.
         model = WebServicesManager.getGson().fromJson(
-                bundle.getString(JSON_SVOD), GetSvodListModel.class);
+                json, GetSvodListModel.class);
         SvodListModel svodListModel = model.getSvodList().get(bundle.getInt(POSITION, 0));
 
         List<SvodModel> movieList = svodListModel.getSvodMovieList();
