@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,9 @@ import java.util.List;
 public class AccountTest extends AppTestBase {
 
     private static final String DEMO = "demo@example.com";
+
+    /** The lifecycle of the member services activity memberServices() started. */
+    private ActivityController<MemberServicesTestActivity> servicesLifecycle;
 
     /** What the SDK hands its executor; the Graph calls among them are answered by playFacebook. */
     private final List<Runnable> facebookWork = Collections.synchronizedList(new ArrayList<Runnable>());
@@ -141,6 +146,31 @@ public class AccountTest extends AppTestBase {
         Fragment sent = shown(activity, RedemptionSuccessFragment.TAG);
         assertTrue(texts(root(sent)).contains("We have sent a temporary password to demo@example.com."));
         assertEquals("password", backend.lastMail(DEMO).kind);
+    }
+
+    @Test
+    public void aTemporaryPasswordAnsweredAfterThePageWasLeftOrTheAppWentToTheBackgroundStillCounts() {
+        MainActivity activity = launch();
+        Fragment login = openSignIn(activity);
+        click(login, R.id.forgetPassword);
+        Fragment page = shown(activity, ForgetPasswordPageFragment.TAG);
+        type(page, R.id.emailAddress, DEMO);
+        answerLate(() -> {
+            click(page, R.id.sendButton);
+            activity.onBackPressed();
+        });
+        assertEquals("password", backend.lastMail(DEMO).kind);
+
+        click(login, R.id.forgetPassword);
+        Fragment again = shown(activity, ForgetPasswordPageFragment.TAG);
+        type(again, R.id.emailAddress, DEMO);
+        answerLate(() -> {
+            click(again, R.id.sendButton);
+            launched.pause().stop().saveInstanceState(new Bundle());
+        });
+        launched.restart().resume();
+        Fragment sent = shown(activity, RedemptionSuccessFragment.TAG);
+        assertTrue(texts(root(sent)).contains("We have sent a temporary password to demo@example.com."));
     }
 
     @Test
@@ -233,6 +263,30 @@ public class AccountTest extends AppTestBase {
         click(dialog, R.id.positive_button);
         waitFor(() -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PasswordHasher.Hash("newpass123"), backend.member(DEMO).passwordHash);
+    }
+
+    @Test
+    public void aPasswordChangeAnsweredAfterTheDialogClosedOrTheAppWentToTheBackgroundIsReported() {
+        Activity services = memberServices(signIn(DEMO, "password"));
+        tapList(services, 0);
+        Fragment info = ((android.support.v4.app.FragmentActivity) services).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        Fragment dialog = changePassword(info, "password", "newpass123");
+        answerLate(() -> {
+            click(dialog, R.id.positive_button);
+            click(dialog, R.id.negative_button);
+        });
+        assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+
+        Fragment again = changePassword(info, "newpass123", "newpass456");
+        answerLate(() -> {
+            click(again, R.id.positive_button);
+            servicesLifecycle.pause().stop().saveInstanceState(new Bundle());
+        });
+        servicesLifecycle.restart().resume();
+        settle();
+        assertNull(fragment((android.support.v4.app.FragmentActivity) services, ResetPasswordFragment.TAG));
+        assertEquals(PasswordHasher.Hash("newpass456"), backend.member(DEMO).passwordHash);
     }
 
     @Test
@@ -339,10 +393,21 @@ public class AccountTest extends AppTestBase {
         list.performItemClick((View) list.getAdapter().getItem(i), i, list.getAdapter().getItemId(i));
     }
 
-    private static Activity memberServices(MainActivity activity) {
+    private Activity memberServices(MainActivity activity) {
         click(box(activity), R.id.accountInfo);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(MemberServicesTestActivity.class, started).setup().get();
+        servicesLifecycle = Robolectric.buildActivity(MemberServicesTestActivity.class, started).setup();
+        return servicesLifecycle.get();
+    }
+
+    /** Opens the change-password dialog from the profile and fills it in. */
+    private static Fragment changePassword(Fragment info, String oldPassword, String newPassword) {
+        click(info, R.id.resetPassword);
+        Fragment dialog = shown(info.getActivity(), ResetPasswordFragment.TAG);
+        type(dialog, R.id.input_old_password, oldPassword);
+        type(dialog, R.id.input_new_password, newPassword);
+        type(dialog, R.id.input_confirmation_password, newPassword);
+        return dialog;
     }
 
     private static void tapList(Activity activity, int position) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,9 @@ public abstract class AppTestBase {
 
     protected static Backend backend;
 
+    /** The lifecycle of the activity launch() started last. */
+    protected ActivityController<MainActivity> launched;
+
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
@@ -91,6 +95,7 @@ public abstract class AppTestBase {
         intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
+        launched = controller;
         waitFor(() -> activity.findViewById(R.id.drawer_layout).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -126,6 +131,23 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the action while the app's background tasks wait, as on a slow network, then runs them:
+     * their replies come after what the action did (left a screen, sent the app to the background).
+     */
+    protected static void answerLate(Runnable action) {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        try {
+            action.run();
+            settle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        tasks.forEach(Runnable::run);
+        settle();
     }
 
     /** Signs a member in as the app restores one at start: its stored member id, then the application's start. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +200,28 @@ public class CommerceTest extends AppTestBase {
         assertEquals("The code NOSUCH is not valid.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, fragment(activity, "RedemptionSuccessFragment"));
         assertEquals(100, backend.creditBalance(DEMO));
+    }
+
+    @Test
+    public void aRedemptionAnsweredAfterThePageWasLeftOrTheAppWentToTheBackgroundStillCounts() {
+        MainActivity activity = signedIn(DEMO);
+        pickInDrawer(activity, DrawerMenu.REDEMPTION);
+        type(activity, (EditText) activity.findViewById(R.id.redemptionCode), "CREDIT50");
+        answerLate(() -> {
+            activity.findViewById(R.id.redeemButton).performClick();
+            activity.onBackPressed();
+        });
+        assertEquals(150, backend.creditBalance(DEMO));
+
+        pickInDrawer(activity, DrawerMenu.REDEMPTION);
+        type(activity, (EditText) activity.findViewById(R.id.redemptionCode), "MOVIEPASS");
+        answerLate(() -> {
+            activity.findViewById(R.id.redeemButton).performClick();
+            launched.pause().stop().saveInstanceState(new Bundle());
+        });
+        launched.restart().resume();
+        settle();
+        assertTrue(texts(dialogView(activity, "RedemptionSuccessFragment")).contains("Free movie pass"));
     }
 
     @Test

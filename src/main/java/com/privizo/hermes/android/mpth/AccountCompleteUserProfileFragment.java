@@ -180,7 +180,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 					} else {
 						// The tag lookup keeps a second result dialog from being stacked over an
 						// existing one.
-						if (sActivity.getFragmentManager()
+						if (getFragmentManager()
 								.findFragmentByTag(AssociateFacebookResultDialogFragment.TAG) == null) {
 							AssociateFacebookResultDialogFragment.newInstance()
 									.show(getFragmentManager(), AssociateFacebookResultDialogFragment.TAG);
@@ -237,7 +237,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 
 		@Override
 		protected SignInFacebookModel doInBackground(Void... params) {
-			String platform = getString(R.string.platform);
+			String platform = mApplication.getString(R.string.platform);
 			// Only the hashed password is passed to registerMember.
 			String hashedPassword = PasswordHasher.Hash(account.userPassword);
 			SignInFacebookModel model = mWebServicesManager.registerMember(facebookUserId, account.userEmail,
@@ -254,7 +254,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			if (result != null) {
 				// Only a result_ok status goes on to fetch the new member's profile with the
 				// returned member id. Any other status shows the server's display message.
-				if (getString(R.string.result_ok).equals(result.getResult())) {
+				if (mApplication.getString(R.string.result_ok).equals(result.getResult())) {
 					new GetUserProfileTask(facebookUserId, result.getMemberId()).execute();
 				} else {
 					String displayMessage = result.getDisplayMessage();
@@ -277,7 +277,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		protected GetMemberInfoModel doInBackground(Void... params) {
 			JsonObject json = JsonHelper.toJsonObjectByMemberId(memberId);
 			json.addProperty("locale",
-					((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
+					mApplication.getAppLocale());
 			GetMemberInfoModel userProfileModel = mWebServicesManager.getMemberInfo(json);
 			return userProfileModel;
 		}
@@ -529,6 +529,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			// All checks run without returning early, so every invalid field shows its error in
 			// one pass.
 			if (!(mMaleButton.isChecked() | mFemaleButton.isChecked())) {
+				mFemaleButton.setError(getString(com.privizo.hermes.android.R.string.form_field_cannot_be_empty));
 				valid = false;
 			}
 
@@ -609,12 +610,15 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		newFragment.setTitle("");
 
 		DatePicker dpView = newFragment.getDatePicker();
-		// This walk assumes the DatePicker's first child is a LinearLayout whose first child holds
-		// only NumberPickers. Any other layout throws a ClassCastException here.
-		LinearLayout llFirst = (LinearLayout) dpView.getChildAt(0);
-		LinearLayout llSecond = (LinearLayout) llFirst.getChildAt(0);
-		for (int i = 0; i < llSecond.getChildCount(); i++) {
-			NumberPicker np = (NumberPicker) llSecond.getChildAt(i);
+		// This walk looks for NumberPickers in the first child of the DatePicker's first child, as
+		// in the spinner layout. In any other layout it finds none and leaves the divider as it is.
+		View llFirst = dpView.getChildAt(0);
+		View llSecond = (llFirst instanceof ViewGroup) ? ((ViewGroup) llFirst).getChildAt(0) : null;
+		int pickers = (llSecond instanceof ViewGroup) ? ((ViewGroup) llSecond).getChildCount() : 0;
+		for (int i = 0; i < pickers; i++) {
+			if (!(((ViewGroup) llSecond).getChildAt(i) instanceof NumberPicker))
+				continue;
+			NumberPicker np = (NumberPicker) ((ViewGroup) llSecond).getChildAt(i);
 			Field[] npFields = NumberPicker.class.getDeclaredFields();
 			for (Field npField : npFields) {
 

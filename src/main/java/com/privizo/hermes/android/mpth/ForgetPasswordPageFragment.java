@@ -117,7 +117,7 @@ public class ForgetPasswordPageFragment extends BaseFragment implements View.OnC
         protected ForgetPasswordRequestModel doInBackground(Void... params) {
             ForgetPasswordRequestModel forgetPasswordRequestModel = mWebServicesManager
                     .forgetPasswordRequest(emailAddress,
-                            CommonUtil.getVersionName(getActivity()),
+                            CommonUtil.getVersionName(mApplication),
                             mApplication.getAppLocale());
             return forgetPasswordRequestModel;
         }
@@ -139,8 +139,10 @@ public class ForgetPasswordPageFragment extends BaseFragment implements View.OnC
                     // result shows the server's display message as a toast.
                     if (forgetPasswordRequestModel.getResult() != null && forgetPasswordRequestModel.getResult()
                             .equalsIgnoreCase("ok")){
-                        ForgetPasswordSuccessFragment.newInstance(displayMsg)
-                                .show(getFragmentManager(), RedemptionSuccessFragment.TAG);
+                        // Added allowing state loss: the reply can come after the app went to
+                        // the background, and the dialog then shows when it comes back.
+                        getFragmentManager().beginTransaction().add(ForgetPasswordSuccessFragment.newInstance(displayMsg),
+                                RedemptionSuccessFragment.TAG).commitAllowingStateLoss();
                     } else {
                         Toast.makeText(getActivity(), displayMsg, Toast.LENGTH_LONG).show();
                     }

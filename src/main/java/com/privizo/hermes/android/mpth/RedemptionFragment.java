@@ -161,7 +161,7 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
         protected ApplyRedemptionModel doInBackground(Void... params) {
             ApplyRedemptionModel applyRedemptionModel = mWebServicesManager
                     .applyRedemption(memberId, redemptionCode, platform,
-                            ((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
+                            mApplication.getAppLocale());
             return applyRedemptionModel;
         }
 
@@ -170,13 +170,16 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
             String message;
             if (applyRedemptionModel != null) {
                 message = applyRedemptionModel.getResultMessage();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(mApplication, message, Toast.LENGTH_LONG).show();
             } else {
                 // A null model falls back to showing the redemption title text.
-                Toast.makeText(getActivity(), getString(R.string.redemption), Toast.LENGTH_LONG).show();
+                Toast.makeText(mApplication, mApplication.getString(R.string.redemption), Toast.LENGTH_LONG).show();
             }
-            // The dialog closes after every attempt, whether it succeeded or failed.
-            RedemptionFragment.this.dismiss();
+            // The dialog closes after every attempt, whether it succeeded or failed, also when the
+            // reply comes after the app went to the background. A dialog already closed is left
+            // as it is.
+            if (isAdded())
+                RedemptionFragment.this.dismissAllowingStateLoss();
         }
     }
 }

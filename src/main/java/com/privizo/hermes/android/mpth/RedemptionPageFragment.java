@@ -109,7 +109,7 @@ public class RedemptionPageFragment extends BaseFragment implements View.OnClick
         protected ApplyRedemptionModel doInBackground(Void... params) {
             ApplyRedemptionModel applyRedemptionModel = mWebServicesManager
                     .applyRedemption(memberId, redemptionCode, platform,
-                            ((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
+                            mApplication.getAppLocale());
             return applyRedemptionModel;
         }
 
@@ -126,12 +126,15 @@ public class RedemptionPageFragment extends BaseFragment implements View.OnClick
                 if (applyRedemptionModel == null) {
                     Toast.makeText(getActivity(), getString(R.string.redemption), Toast.LENGTH_LONG).show();
                 } else if (applyRedemptionModel.getSuccess() == 1) {
-                    RedemptionSuccessFragment.newInstance(getArguments().getLong(MOVIE_ID, 0),
+                    // Added allowing state loss: the reply can come after the app went to the
+                    // background, and the dialog then shows when it comes back.
+                    getFragmentManager().beginTransaction().add(
+                            RedemptionSuccessFragment.newInstance(getArguments().getLong(MOVIE_ID, 0),
                             WebServicesManager.getGson().toJson(applyRedemptionModel),
                             String.format(
                                     getActivity().getResources().getString(R.string.rent_caution),
-                                    7, 48, 48))
-                            .show(getFragmentManager(), RedemptionSuccessFragment.TAG);
+                                    7, 48, 48)),
+                            RedemptionSuccessFragment.TAG).commitAllowingStateLoss();
                 } else {
                     // Any other success value shows the server's result message.
                     message = applyRedemptionModel.getResultMessage();

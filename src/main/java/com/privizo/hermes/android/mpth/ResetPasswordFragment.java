@@ -202,15 +202,16 @@ public class ResetPasswordFragment extends DialogFragment implements View.OnClic
                     getDialog().findViewById(th.co.movieplus.R.id.positive_button).setEnabled(true);
             if (model != null) {
                 String message = model.getDisplayMessage();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(mApplication, message, Toast.LENGTH_LONG).show();
 
                 // The dialog closes only on a result of "ok", ignoring case. Any other result, or
-                // a null model, leaves it open for another try.
-                if (model.getResult() != null && model.getResult().equalsIgnoreCase("ok")) {
-                    dismiss();
+                // a null model, leaves it open for another try. The reply can come after the app
+                // went to the background, or after the dialog was already closed.
+                if (model.getResult() != null && model.getResult().equalsIgnoreCase("ok") && isAdded()) {
+                    dismissAllowingStateLoss();
                 }
             } else {
-                Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
+                Toast.makeText(mApplication, R.string.fail, Toast.LENGTH_LONG).show();
             }
         }
     }
