@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -46,6 +47,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
+
+import stub.backend.Backend;
 
 /**
  * Start-up gate, start-up advertisement, movie links, and the overflow menu's info pages, speed test, quick
@@ -75,6 +78,27 @@ public class StartupAndInfoTest extends AppTestBase {
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
         dialog.findViewById(R.id.negative_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void configThatFailedAtStartIsFetchedAgainOnResume() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        try {
+            // The backend answers the start's config call with an error.
+            System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl() + "down/");
+            RuntimeEnvironment.getApplication().onCreate();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            settle();
+            assertNotEquals(View.VISIBLE, controller.get().findViewById(R.id.drawer_layout).getVisibility());
+            System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl());
+            RuntimeEnvironment.getApplication().onCreate();
+            controller.pause().resume();
+            waitFor(() -> controller.get().findViewById(R.id.drawer_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl());
+        }
     }
 
     @Test

@@ -247,12 +247,15 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
         }
         // A saved config response is replayed through onWebServiceCalled rather than fetched
         // again. That rebuilds the force-update and geolocation dialogs, the drawer visibility and
-        // the first-run advertisement check on every resume. While the first fetch is still
-        // running, the loading dialog is shown instead.
+        // the first-run advertisement check on every resume. While the fetch is still running,
+        // the loading dialog is shown instead; a fetch that ended without a config starts again.
         if (mGetConfigJson != null) {
             onWebServiceCalled(GetAppConfigTask.class, mGetConfigJson);
         } else {
             showLoadingDialog();
+            if (mTask.getStatus() == AsyncTask.Status.FINISHED) {
+                getConfig();
+            }
         }
 
         FragmentManager manager = getSupportFragmentManager();
