@@ -112,6 +112,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void registerWithFacebookWhoseProfileCallFailsKeepsTheForm() throws Exception {
+        MainActivity activity = launch();
+        click(box(activity), R.id.register);
+        Fragment form = shown(activity, AccountRegistrationFragment.TAG);
+        click(form, R.id.fb_register_button);
+        playFacebook(activity, "3000000003", "{\"error\":{\"message\":\"Try again later\",\"type\":\"OAuthException\",\"code\":2}}");
+        assertEquals(View.VISIBLE, root(form).findViewById(R.id.facebook_register_layout).getVisibility());
+        assertTrue(form.isResumed());
+    }
+
+    @Test
     public void verificationLinkFromTheMailVerifiesTheAccount() throws Exception {
         post("member/register", "{\"email\":\"nok@example.com\",\"hashed_password\":\"x\",\"first_name\":\"Nok\"}");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.lastVerificationLink("nok@example.com")))
@@ -396,6 +407,11 @@ public class AccountTest extends AppTestBase {
      * Graph service answers the SDK's pending requests about that user.
      */
     private void playFacebook(Activity activity, String userId) throws Exception {
+        playFacebook(activity, userId, "{\"id\":\"" + userId + "\",\"name\":\"Facebook User\",\"email\":\"fb" + userId + "@example.com\"}");
+    }
+
+    /** As above, the Graph service answering with that body. */
+    private void playFacebook(Activity activity, String userId, String me) throws Exception {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.facebook.FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
         Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
@@ -415,7 +431,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, data);
         settle();
 
-        String me = "{\"id\":\"" + userId + "\",\"name\":\"Facebook User\",\"email\":\"fb" + userId + "@example.com\"}";
         for (Runnable work : new ArrayList<Runnable>(facebookWork)) {
             GraphRequestBatch batch = graphBatch(work);
             if (batch != null && batch.size() == 1) {

@@ -179,6 +179,10 @@ public class AccountRegistrationFragment extends BaseFragment implements View.On
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         // Get facebook data from login
                         Log.i(TAG, "onCompleted");
+                        // A failed request has no object; the form stays as it is, as on onError.
+                        if (object == null) {
+                            return;
+                        }
 
                         String email = object.optString("email");
                         String gender = object.optString("gender");
