@@ -141,7 +141,7 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 				// The dialog closes before the request starts. The outcome is reported only
 				// through the Toast in onPostExecute.
 				dismiss();
-				new ForgetPasswordTask(mEmailAddress.getText().toString()).execute();
+				new ForgetPasswordTask(emailAddress).execute();
 			} else {
 				// An invalid address keeps the dialog open with an error on the field.
 				mEmailAddress.setError(getString(com.privizo.hermes.android.R.string.error_invalid_email));

@@ -137,7 +137,7 @@ public class ResendAssociateFacebookVerificationEmailFragment extends DialogFrag
 				// The dialog is dismissed before the request starts. The result is reported by a
 				// toast on mActivity, not in the dialog.
 				dismiss();
-				new ResendAssociateFacebookVerificationEmailTask(mEmailAddress.getText().toString()).execute();
+				new ResendAssociateFacebookVerificationEmailTask(emailAddress).execute();
 			}
 			else {
 				mEmailAddress.setError(getString(com.privizo.hermes.android.R.string.error_invalid_email));

@@ -138,7 +138,7 @@ public class ResendVerificationEmailFragment extends DialogFragment implements V
 				// The dialog closes first. The outcome is shown later as a toast through
 				// mActivity.
 				dismiss();
-				new ResendVerificationEmailTask(mEmailAddress.getText().toString()).execute();
+				new ResendVerificationEmailTask(emailAddress).execute();
 			}
 			else {
 				mEmailAddress.setError(getString(com.privizo.hermes.android.R.string.error_invalid_email));
