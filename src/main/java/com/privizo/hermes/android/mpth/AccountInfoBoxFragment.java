@@ -116,6 +116,9 @@ public class AccountInfoBoxFragment extends Fragment
     	mAccountInfoButton.setVisibility(View.VISIBLE);
     	
     	mUserNameTextView.setVisibility(View.VISIBLE);
+    	
+    	mAccountBalanceLabelTextView.setVisibility(View.VISIBLE);
+		mCreditValueTextView.setVisibility(View.VISIBLE);
         
         mSignInInfo.setVisibility(View.VISIBLE);
     }
@@ -235,6 +238,10 @@ public class AccountInfoBoxFragment extends Fragment
     		
     		// Remove user object from application
     		((MoviePlusApplication) getActivity().getApplication()).setUser(null);
+    		// The signed-out user's credit is not shown to the next one.
+    		mCreditValue = -1;
+    		mCreditValueTextView.setText(null);
+    		hideAccountInfo();
     		
     		hideDrawer();
     		// Pops every back-stack entry, returning to the screen that was shown before any were
@@ -269,12 +276,14 @@ public class AccountInfoBoxFragment extends Fragment
      * The sign-out result is ignored; the local sign-out does not wait for it.
      */
     private class UserSignOutTask extends AsyncTask<Void, Integer, Void> {
+		// Read on the main thread when the task is made, before the fragment can resume or detach.
+		private final long memberId = mUser.getUserProfile().getProfileId();
+		private final String registrationId = CommonUtil.getRegistrationId(getActivity());
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			// Perform sign out in server
-			mWebServicesManager.signOut(mUser.getUserProfile().getProfileId(),
-					CommonUtil.getRegistrationId(getActivity()));
+			mWebServicesManager.signOut(memberId, registrationId);
 			
 			return null;
 		}
