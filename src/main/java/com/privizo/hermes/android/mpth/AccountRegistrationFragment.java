@@ -367,8 +367,9 @@ public class AccountRegistrationFragment extends BaseFragment implements View.On
 
             // Either button being checked is enough to pass.
             if (mMaleButton.isChecked() | mFemaleButton.isChecked()) {
-
+                mFemaleButton.setError(null);
             } else {
+                mFemaleButton.setError(getString(com.privizo.hermes.android.R.string.form_field_cannot_be_empty));
                 isValid = false;
             }
 
