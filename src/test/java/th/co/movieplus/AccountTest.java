@@ -263,10 +263,7 @@ public class AccountTest extends AppTestBase {
         Fragment info = ((android.support.v4.app.FragmentActivity) services).getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         assertTrue(info instanceof AccountUserInformationFragment);
-        click(info, R.id.resetPassword);
-        Fragment dialog = shown(services, ResetPasswordFragment.TAG);
-        type(dialog, R.id.input_old_password, "password");
-        type(dialog, R.id.input_new_password, "newpass123");
+        Fragment dialog = changePassword(info, "password", "newpass123");
         type(dialog, R.id.input_confirmation_password, "newpass124");
         click(dialog, R.id.positive_button);
         assertEquals(services.getString(R.string.form_confirm_password_mismatch), error(dialog, R.id.input_confirmation_password));

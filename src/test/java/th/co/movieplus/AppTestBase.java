@@ -86,9 +86,14 @@ public abstract class AppTestBase {
 
     /** Starts the app the way the launcher does and waits for its start-up calls. */
     protected MainActivity launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return launch(intent);
+        return launch(launcherIntent());
+    }
+
+    /** The intent the launcher starts the app with. */
+    protected static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
     }
 
     protected MainActivity launch(Intent intent) {

@@ -66,10 +66,7 @@ public class StartupAndInfoTest extends AppTestBase {
     @Test
     public void forcedUpdateHidesTheContentAndItsCancelClosesTheApp() {
         backend.setConfigRules(2, 2);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag(ForceUpdateDialogFragment.TAG) != null);
         settle();
 
@@ -82,23 +79,20 @@ public class StartupAndInfoTest extends AppTestBase {
 
     @Test
     public void configThatFailedAtStartIsFetchedAgainOnResume() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        ActivityController<MainActivity> controller;
         try {
             // The backend answers the start's config call with an error.
             System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl() + "down/");
             RuntimeEnvironment.getApplication().onCreate();
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
             settle();
-            assertNotEquals(View.VISIBLE, controller.get().findViewById(R.id.drawer_layout).getVisibility());
-            System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl());
-            RuntimeEnvironment.getApplication().onCreate();
-            controller.pause().resume();
-            waitFor(() -> controller.get().findViewById(R.id.drawer_layout).getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty(Backend.API_URL_PROPERTY, backend.apiUrl());
+            RuntimeEnvironment.getApplication().onCreate();
         }
+        assertNotEquals(View.VISIBLE, controller.get().findViewById(R.id.drawer_layout).getVisibility());
+        controller.pause().resume();
+        waitFor(() -> controller.get().findViewById(R.id.drawer_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

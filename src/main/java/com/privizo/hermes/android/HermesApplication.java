@@ -16,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 import com.privizo.hermes.WebServicesManager;
 import com.privizo.hermes.android.cast.CastApplication;
 import com.privizo.hermes.android.gmtw.user.User;
+import com.privizo.hermes.volley.BitmapLruCache;
 
 import java.util.Locale;
 
@@ -31,17 +32,12 @@ public abstract class HermesApplication extends CastApplication {
         PreferenceManager.setDefaultValues(this, R.xml.pref_customization, false);
 
         // The limit is in kilobytes: maxMemory shifted right by 13 bits is an eighth of the heap in
-        // KiB (a 64 MiB heap gives 8192), and sizeOf counts each bitmap in KiB.
+        // KiB (a 64 MiB heap gives 8192), and BitmapLruCache counts each bitmap in KiB.
         final int BUFFER_SIZE = (int) (Runtime.getRuntime().maxMemory() >> 13);
         mRequestQueue = Volley.newRequestQueue(this);
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap>
-                    mCache = new LruCache<String, Bitmap>(BUFFER_SIZE) {
-                        @Override
-                        protected int sizeOf(String url, Bitmap bitmap) {
-                            return bitmap.getByteCount() / 1024;
-                        }
-                    };
+                    mCache = new BitmapLruCache(BUFFER_SIZE);
 
             public void putBitmap(String url, Bitmap bitmap) {
                 mCache.put(url, bitmap);

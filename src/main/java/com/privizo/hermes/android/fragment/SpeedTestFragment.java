@@ -268,8 +268,6 @@ public class SpeedTestFragment extends DialogFragment implements View.OnClickLis
 				long startTime = System.currentTimeMillis();
 				urlc.connect();
 
-				int length = urlc.getContentLength();
-
 				in = new BufferedInputStream(urlc.getInputStream());
 
 				byte[] buffer = new byte[1024];

@@ -616,9 +616,10 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		View llSecond = (llFirst instanceof ViewGroup) ? ((ViewGroup) llFirst).getChildAt(0) : null;
 		int pickers = (llSecond instanceof ViewGroup) ? ((ViewGroup) llSecond).getChildCount() : 0;
 		for (int i = 0; i < pickers; i++) {
-			if (!(((ViewGroup) llSecond).getChildAt(i) instanceof NumberPicker))
+			View child = ((ViewGroup) llSecond).getChildAt(i);
+			if (!(child instanceof NumberPicker))
 				continue;
-			NumberPicker np = (NumberPicker) ((ViewGroup) llSecond).getChildAt(i);
+			NumberPicker np = (NumberPicker) child;
 			Field[] npFields = NumberPicker.class.getDeclaredFields();
 			for (Field npField : npFields) {
 
