@@ -43,12 +43,10 @@ public class SubtitleXMLHandler extends BaseXMLHandler {
             // field unset on it.
             model = new SubtitleInfoModel();
             if (atts.getValue(BEGIN) != null) {
-                String begin = atts.getValue(BEGIN);
-                model.setBegin(begin);
+                model.setBegin(atts.getValue(BEGIN));
             }
             if (atts.getValue(END) != null) {
-                String end = atts.getValue(END);
-                model.setEnd(end);
+                model.setEnd(atts.getValue(END));
             }
         }
 	}
@@ -58,8 +56,7 @@ public class SubtitleXMLHandler extends BaseXMLHandler {
 		// This relies on the model created by the matching startElement. itemvalue is read before
 		// the base handler's endElement runs.
 		if (localName.equalsIgnoreCase(P)) {
-			String subtitle_url = itemvalue;
-			model.setSubtitleUrl(subtitle_url);
+			model.setSubtitleUrl(itemvalue);
 			// The list is never cleared, so each parse on the same instance adds to the entries of
 			// earlier parses.
 			subtitleInfoList.add(model);
