@@ -73,9 +73,9 @@ public class LargeMovieGridAdapter extends BaseAdapter {
         viewHolder.duration = (TextView) view.findViewById(R.id.duration);
         viewHolder.censorship = (TextView) view
         .findViewById(R.id.censorship);
-        viewHolder.separator1 = (View) view
+        viewHolder.separator1 = view
         .findViewById(R.id.separator_1);
-        viewHolder.separator2 = (View) view
+        viewHolder.separator2 = view
         .findViewById(R.id.separator_2);
         view.setTag(viewHolder);
         viewHolder.title.setText(mMovieList.get(position).getMovieTitle());
