@@ -46,7 +46,7 @@ public class CustomDialogBuilder extends AlertDialog.Builder {
         mTitle    = (TextView) mDialogView.findViewById(R.id.alertTitle);
         mMessage  = (TextView) mDialogView.findViewById(R.id.message);
         mIcon     = (ImageView) mDialogView.findViewById(R.id.icon);
-        mDivider  = (View) mDialogView.findViewById(R.id.titleDivider);
+        mDivider  = mDialogView.findViewById(R.id.titleDivider);
         mSubtitle = (TextView) mDialogView.findViewById(R.id.subtitle);
 
         mPositiveButton = (Button) mDialogView.findViewById(R.id.positive_button);
