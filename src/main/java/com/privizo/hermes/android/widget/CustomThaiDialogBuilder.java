@@ -49,7 +49,7 @@ public class CustomThaiDialogBuilder extends AlertDialog.Builder {
         // other view type fails here with ClassCastException.
         mMessage  = (ThaiLineBreakingTextView) mDialogView.findViewById(R.id.message);
         mIcon     = (ImageView) mDialogView.findViewById(R.id.icon);
-        mDivider  = (View) mDialogView.findViewById(R.id.titleDivider);
+        mDivider  = mDialogView.findViewById(R.id.titleDivider);
         mSubtitle = (TextView) mDialogView.findViewById(R.id.subtitle);
 
         mPositiveButton = (Button) mDialogView.findViewById(R.id.positive_button);
