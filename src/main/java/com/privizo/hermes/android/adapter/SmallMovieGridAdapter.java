@@ -95,7 +95,7 @@ public class SmallMovieGridAdapter extends BaseAdapter {
                 // The status line is built only when the remaining time is a String. Otherwise the
                 // description keeps the layout's own visibility, and no title or status is set.
                 if (mMovieList.get(i).getRemainingWatchTime() instanceof String) {
-                    remainTime = (String) mMovieList.get(i).getRemainingWatchTime();
+                    remainTime = mMovieList.get(i).getRemainingWatchTime();
                     StringBuilder statusBuilder = new StringBuilder();
                     // Produces "<activated or not_activated> <remainTime> <expire>". For example,
                     // remainTime "2 days" gives "<activated> 2 days <expire>".
