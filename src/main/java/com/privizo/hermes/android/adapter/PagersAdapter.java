@@ -55,16 +55,11 @@ public class PagersAdapter extends FragmentPagerAdapter {
 		// Only page 0 is narrowed, and only when halfFirstPage was set; every other page takes the
 		// full width.
 		if (mHalfFirstPage && position == 0) {
-	        float ret = 1.0f;
-	        
 	        TypedValue typedValue = new TypedValue();
 	        // menuSize must be a float resource giving a fraction of the pager width; for example,
 	        // 0.5 makes the first page fill half the width.
 	        mContext.getResources().getValue(R.dimen.menuSize, typedValue, true);
-	        float value = typedValue.getFloat();
-	        
-	        ret = value;
-	        return ret;
+	        return typedValue.getFloat();
 		}
         return 1.0f;
     }
