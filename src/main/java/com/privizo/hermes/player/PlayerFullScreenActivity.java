@@ -235,7 +235,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     /**
      * The flags passed to {@link SystemUiHider#getInstance}.
      */
-    private static final int HIDER_FLAGS = 6;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
     /**
      * The instance of the {@link SystemUiHider} for this activity.
      */
@@ -342,7 +342,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
         // On API 17 and later the surface content is kept out of screenshots and non-secure
         // displays.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             playerSurfaceView.setSecure(true);
         }
 
