@@ -326,7 +326,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         });
 
         mAquery = new AQuery(this);
-        mApplication = (HermesApplication) getApplication();
+        mApplication = getApplication();
         mImageLoader = new ImageLoader(Volley.newRequestQueue(this.getApplicationContext()), mImageCache);
 
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
