@@ -772,8 +772,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
     public void audioBtn_onClick(View v) {
         if (mAudioList == null) {
-            Toast t = Toast.makeText(this, "No other audio found in server", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, "No other audio found in server", Toast.LENGTH_SHORT).show();
         } else {
 
             mReportTimer.report(null);
@@ -832,8 +831,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     public void subtitleBtn_onClick(View v) {
 
         if (mSubtitleList == null) {
-            Toast t = Toast.makeText(this, "No other subtitle found in server", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, "No other subtitle found in server", Toast.LENGTH_SHORT).show();
         } else {
 
             final String lastSubtitle = mRunningSubtitle;
@@ -1115,8 +1113,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
             } catch (Exception e) {
                 // Any exception in the lookup or scheduling ends the activity with a toast, and
                 // the task is not posted again.
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "Server Error!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "Server Error!", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, e.toString());
                 finish();
             }
@@ -1306,8 +1303,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
                 playVideo();
             } catch (Exception e) {
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "Cannot get playable hls m3u8 link", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "Cannot get playable hls m3u8 link", Toast.LENGTH_SHORT).show();
 
                 finish();
             }
@@ -1341,8 +1337,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
                     mRunningAudio = (audioModelList.get(0)).getClipLanguage();
                     new GetMovieClipTask(this).execute(JsonHelper.toJsonObjectForGetMovieClip(mRunningAudio, mClipType, mMovieID, mResolution, mDeliveryMethod));
                 } else {
-                    Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT).show();
 
                     finish();
                 }
@@ -1353,8 +1348,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
                 mAudioList = null;
                 mAudioBtn.setVisibility(View.GONE);
 
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT).show();
             }
 
         } else if (tWebServiceTaskClass == GetMovieSubtitleTask.class) {
