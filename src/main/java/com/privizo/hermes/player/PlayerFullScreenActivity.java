@@ -1296,8 +1296,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
                 // The playlist duration is in seconds, so 5,400.4 becomes 5,400,400 ms.
                 // mDurationFromAPI is passed to the player only for full movies.
-                float durationFloat = hlsPlayList.getDuration() * 1000;
-                mDurationFromAPI = Math.round(durationFloat);
+                mDurationFromAPI = Math.round(hlsPlayList.getDuration() * 1000);
 
                 Log.i(TAG, "GetHLSPlayListTask onWebServiceCalled: " + hlsPlayList.getHlsUrl());
 
@@ -1582,15 +1581,12 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
      * path>content/42/full_movie/subtitle/0001.png, using the storage path of the selected track.
      */
     private String getCurSubtitleImage(String imgName) {
-        String imagePath = mSubtitleModelList.get(mRunningSubtitleIndex).getStoragePath() + "content/"
+        return mSubtitleModelList.get(mRunningSubtitleIndex).getStoragePath() + "content/"
                 + mMovieID + "/" + mClipType + "/subtitle/" + imgName;
-
-        return imagePath;
     }
 
     private void showCurSubtitleImage(String imgName, ImageView img) {
-        String strurl = getCurSubtitleImage(imgName);
-        new DownloadImageTask(img).execute(strurl);
+        new DownloadImageTask(img).execute(getCurSubtitleImage(imgName));
     }
 
     private static MediaInfo buildMediaInfo(String title, String subTitle, String studio, String url, String imgUrl, String bigImageUrl) {
@@ -1604,13 +1600,11 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         movieMetadata.addImage(new WebImage(Uri.parse(imgUrl)));
         movieMetadata.addImage(new WebImage(Uri.parse(bigImageUrl)));
 
-        MediaInfo mediaInfo = new MediaInfo.Builder(url)
+        return new MediaInfo.Builder(url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("application/x-mpegURL")
                 .setMetadata(movieMetadata)
                 .build();
-
-        return mediaInfo;
     }
 
     /**
