@@ -1279,13 +1279,13 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         if (tWebServiceTaskClass == GetMovieClipTask.class) {
 
             Log.i(TAG, "GetMovieClipTask onWebServiceCalled: " + jsonResult);
-            GetMovieClipModel mMovieClipModel = WebServicesManager.getGson().fromJson(jsonResult, GetMovieClipModel.class);
+            GetMovieClipModel movieClipModel = WebServicesManager.getGson().fromJson(jsonResult, GetMovieClipModel.class);
 
             String customData = generateBase64CustomData(CONSUMER_ID, DEVICE_TYPE_ID, MEDIA_TYPE_ID, String.valueOf(mSalesSchemeId), String.valueOf(mMemberID));
 
             new GetHLSPlayListTask(this)
-                    .execute(JsonHelper.toJsonObjectForGetHLSPlayList(mMovieClipModel.getBlobStoragePath(),
-                            mMovieClipModel.getFileName(), mMovieID, mClipType, mResolution,
+                    .execute(JsonHelper.toJsonObjectForGetHLSPlayList(movieClipModel.getBlobStoragePath(),
+                            movieClipModel.getFileName(), mMovieID, mClipType, mResolution,
                             mRunningAudio.isEmpty() ? "en-us" : mRunningAudio, mDeliveryMethod,
                             customData));
         } else if (tWebServiceTaskClass == GetHLSPlayListTask.class) {
