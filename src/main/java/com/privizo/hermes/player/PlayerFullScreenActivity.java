@@ -235,7 +235,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     /**
      * The flags passed to {@link SystemUiHider#getInstance}.
      */
-    private static final int HIDER_FLAGS = 6;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
     /**
      * The instance of the {@link SystemUiHider} for this activity.
      */
@@ -326,7 +326,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         });
 
         mAquery = new AQuery(this);
-        mApplication = (HermesApplication) getApplication();
+        mApplication = getApplication();
         mImageLoader = new ImageLoader(Volley.newRequestQueue(this.getApplicationContext()), mImageCache);
 
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -342,7 +342,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
         // On API 17 and later the surface content is kept out of screenshots and non-secure
         // displays.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             playerSurfaceView.setSecure(true);
         }
 
@@ -772,8 +772,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
     public void audioBtn_onClick(View v) {
         if (mAudioList == null) {
-            Toast t = Toast.makeText(this, "No other audio found in server", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, "No other audio found in server", Toast.LENGTH_SHORT).show();
         } else {
 
             mReportTimer.report(null);
@@ -832,8 +831,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
     public void subtitleBtn_onClick(View v) {
 
         if (mSubtitleList == null) {
-            Toast t = Toast.makeText(this, "No other subtitle found in server", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, "No other subtitle found in server", Toast.LENGTH_SHORT).show();
         } else {
 
             final String lastSubtitle = mRunningSubtitle;
@@ -1115,8 +1113,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
             } catch (Exception e) {
                 // Any exception in the lookup or scheduling ends the activity with a toast, and
                 // the task is not posted again.
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "Server Error!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "Server Error!", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, e.toString());
                 finish();
             }
@@ -1282,13 +1279,13 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         if (tWebServiceTaskClass == GetMovieClipTask.class) {
 
             Log.i(TAG, "GetMovieClipTask onWebServiceCalled: " + jsonResult);
-            GetMovieClipModel mMovieClipModel = WebServicesManager.getGson().fromJson(jsonResult, GetMovieClipModel.class);
+            GetMovieClipModel movieClipModel = WebServicesManager.getGson().fromJson(jsonResult, GetMovieClipModel.class);
 
             String customData = generateBase64CustomData(CONSUMER_ID, DEVICE_TYPE_ID, MEDIA_TYPE_ID, String.valueOf(mSalesSchemeId), String.valueOf(mMemberID));
 
             new GetHLSPlayListTask(this)
-                    .execute(JsonHelper.toJsonObjectForGetHLSPlayList(mMovieClipModel.getBlobStoragePath(),
-                            mMovieClipModel.getFileName(), mMovieID, mClipType, mResolution,
+                    .execute(JsonHelper.toJsonObjectForGetHLSPlayList(movieClipModel.getBlobStoragePath(),
+                            movieClipModel.getFileName(), mMovieID, mClipType, mResolution,
                             mRunningAudio.isEmpty() ? "en-us" : mRunningAudio, mDeliveryMethod,
                             customData));
         } else if (tWebServiceTaskClass == GetHLSPlayListTask.class) {
@@ -1299,15 +1296,13 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
 
                 // The playlist duration is in seconds, so 5,400.4 becomes 5,400,400 ms.
                 // mDurationFromAPI is passed to the player only for full movies.
-                float durationFloat = hlsPlayList.getDuration() * 1000;
-                mDurationFromAPI = Math.round(durationFloat);
+                mDurationFromAPI = Math.round(hlsPlayList.getDuration() * 1000);
 
                 Log.i(TAG, "GetHLSPlayListTask onWebServiceCalled: " + hlsPlayList.getHlsUrl());
 
                 playVideo();
             } catch (Exception e) {
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "Cannot get playable hls m3u8 link", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "Cannot get playable hls m3u8 link", Toast.LENGTH_SHORT).show();
 
                 finish();
             }
@@ -1341,8 +1336,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
                     mRunningAudio = (audioModelList.get(0)).getClipLanguage();
                     new GetMovieClipTask(this).execute(JsonHelper.toJsonObjectForGetMovieClip(mRunningAudio, mClipType, mMovieID, mResolution, mDeliveryMethod));
                 } else {
-                    Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT).show();
 
                     finish();
                 }
@@ -1353,8 +1347,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
                 mAudioList = null;
                 mAudioBtn.setVisibility(View.GONE);
 
-                Toast toast = Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(PlayerFullScreenActivity.this, "No audio return from server, so cannot get the require movie clip", Toast.LENGTH_SHORT).show();
             }
 
         } else if (tWebServiceTaskClass == GetMovieSubtitleTask.class) {
@@ -1588,15 +1581,12 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
      * path>content/42/full_movie/subtitle/0001.png, using the storage path of the selected track.
      */
     private String getCurSubtitleImage(String imgName) {
-        String imagePath = mSubtitleModelList.get(mRunningSubtitleIndex).getStoragePath() + "content/"
+        return mSubtitleModelList.get(mRunningSubtitleIndex).getStoragePath() + "content/"
                 + mMovieID + "/" + mClipType + "/subtitle/" + imgName;
-
-        return imagePath;
     }
 
     private void showCurSubtitleImage(String imgName, ImageView img) {
-        String strurl = getCurSubtitleImage(imgName);
-        new DownloadImageTask(img).execute(strurl);
+        new DownloadImageTask(img).execute(getCurSubtitleImage(imgName));
     }
 
     private static MediaInfo buildMediaInfo(String title, String subTitle, String studio, String url, String imgUrl, String bigImageUrl) {
@@ -1610,13 +1600,11 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         movieMetadata.addImage(new WebImage(Uri.parse(imgUrl)));
         movieMetadata.addImage(new WebImage(Uri.parse(bigImageUrl)));
 
-        MediaInfo mediaInfo = new MediaInfo.Builder(url)
+        return new MediaInfo.Builder(url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("application/x-mpegURL")
                 .setMetadata(movieMetadata)
                 .build();
-
-        return mediaInfo;
     }
 
     /**
