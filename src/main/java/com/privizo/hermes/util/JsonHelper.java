@@ -301,7 +301,7 @@ public class JsonHelper {
         json.addProperty(ADDRESS, address);
         return json;
     }
-    public static JsonObject toJsonObjectByMemberIdAndCityAndCityAreaAndAddressAndPhoneAndName(long memberId, String city, String cityArea, String address, String phone, String email) {
+    public static JsonObject toJsonObjectByMemberIdAndCityAndCityAreaAndAddressAndPhoneAndEmail(long memberId, String city, String cityArea, String address, String phone, String email) {
         JsonObject json = getEmptyJsonObject();
         json.addProperty(MEMBER_ID, memberId);
         json.addProperty(CITY, city);
@@ -311,7 +311,7 @@ public class JsonHelper {
         json.addProperty(EMAIL, email);
         return json;
     }
-    public static JsonObject toJsonObjectByMemberIdAndCityAndCityAreaAndAddressAndPhoneAndEmail(long memberId, String city, String cityArea, String address, String phone, String name) {
+    public static JsonObject toJsonObjectByMemberIdAndCityAndCityAreaAndAddressAndPhoneAndName(long memberId, String city, String cityArea, String address, String phone, String name) {
         JsonObject json = getEmptyJsonObject();
         json.addProperty(MEMBER_ID, memberId);
         json.addProperty(CITY, city);
