@@ -716,10 +716,10 @@ public class JsonHelper {
         json.addProperty(CREDIT_IN_DEBT, creditInDebt);
         return json;
     }
-    public static JsonObject toJsonObjectForSignOut(long memberId, String deviceId) {
+    public static JsonObject toJsonObjectForSignOut(long memberId, String deviceToken) {
         JsonObject json = getEmptyJsonObject();
         json.addProperty(MEMBER_ID, memberId);
-        json.addProperty(DEVICE_TOKEN, deviceId);
+        json.addProperty(DEVICE_TOKEN, deviceToken);
         return json;
     }
 

@@ -666,14 +666,14 @@ public class GmtwWebServicesManager extends WebServicesManager
 	}
 
 	/**
-	 * Same endpoint as signOut(JsonObject). The body is built from memberId and deviceId, and only
+	 * Same endpoint as signOut(JsonObject). The body is built from memberId and deviceToken, and only
 	 * the success check is returned.
 	 */
-	public boolean signOut(long memberId, String deviceId)
+	public boolean signOut(long memberId, String deviceToken)
 	{
 		// The same text round trip as in signIn: the request goes out with a freshly parsed
 		// JsonObject equal to the helper's output.
-		String jsonString = JsonHelper.toJsonObjectForSignOut(memberId, deviceId)
+		String jsonString = JsonHelper.toJsonObjectForSignOut(memberId, deviceToken)
 				.toString();
 
 		String url = getUrl() + "member/signOut";

@@ -637,11 +637,11 @@ public class MpthWebServicesManager extends WebServicesManager {
     }
 
     /**
-     * The body is built from the member id and device id and rebuilt from text before sending. The
+     * The body is built from the member id and device token and rebuilt from text before sending. The
      * result is only the success check; no reply body is read.
      */
-    public boolean signOut (long memberId, String deviceId) {
-        String content = JsonHelper.toJsonObjectForSignOut(memberId, deviceId).toString();
+    public boolean signOut (long memberId, String deviceToken) {
+        String content = JsonHelper.toJsonObjectForSignOut(memberId, deviceToken).toString();
         String response = HttpUtil.sendPostRequest(getUrl() + "member/signOut", (JsonObject) parser.parse(content));
 
         return isResponseSuccess(response);
