@@ -111,8 +111,7 @@ public class HttpUtil {
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				sb.append(new StringBuilder().append(line)
-						.append("\n").toString());
+				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
