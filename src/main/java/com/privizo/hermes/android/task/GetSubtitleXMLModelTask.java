@@ -63,9 +63,8 @@ public class GetSubtitleXMLModelTask extends AsyncTask<String, Void, String>
 		{
 			try
 			{
-				String url1 = _url ;
-				Log.i("xml in get", url1);
-				URL url = new URL(url1);
+				Log.i("xml in get", _url);
+				URL url = new URL(_url);
 				// URLConnection defaults to GET, so no request method is set.
 				URLConnection conn = url.openConnection();
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
