@@ -527,8 +527,7 @@ public class CommonUtil {
 	 * Check if app is run for the first time
 	 */
 	public static boolean isFirstRun() {
-		boolean result = firstRun;
-		return result;
+		return firstRun;
 	}
 	/**
 	 * Set if the app is run for the first time
