@@ -395,11 +395,11 @@ public class Api {
     JsonObject resetPassword(JsonObject b) {
         Member m = memberOrNull(b);
         if (m == null) return unknownMember();
-        String old = str(b, "hashed_password"), neu = str(b, "new_hashed_password");
-        if (old == null || !(old.equals(m.passwordHash) || old.equals(m.tempPasswordHash)))
+        String oldHash = str(b, "hashed_password"), newHash = str(b, "new_hashed_password");
+        if (oldHash == null || !(oldHash.equals(m.passwordHash) || oldHash.equals(m.tempPasswordHash)))
             return result("error", "The current password is incorrect.");
-        if (neu == null || neu.isEmpty()) return result("error", "Please enter a new password.");
-        m.passwordHash = neu;
+        if (newHash == null || newHash.isEmpty()) return result("error", "Please enter a new password.");
+        m.passwordHash = newHash;
         m.tempPasswordHash = null;
         return result("ok", "Your password has been changed.");
     }
