@@ -121,7 +121,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
     private static final String IS_FIRST_RUN = "IS_FIRST_RUN";
 
     // Static Field
-    private static long mlastMemberId;
+    private static long mLastMemberId;
     /**
      * The dialog is static, so every instance of this activity shares it. showLoadingDialog
      * dismisses whichever one is showing before it creates a new one.
@@ -167,7 +167,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
         callbackManager = CallbackManager.Factory.create();
         // This snapshot lets initUserDrawerMenuItem rebuild the account box only after the member
         // changes.
-        mlastMemberId = CommonUtil.getMemberId((HermesApplication) getApplication());
+        mLastMemberId = CommonUtil.getMemberId((HermesApplication) getApplication());
         // apply the app's locale before the layout is inflated
         Locale locale = ((MoviePlusApplication) getApplication()).getLocale();
         // The locale is applied before setContentView so the inflated layout and strings use the
@@ -631,8 +631,8 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
             // The account box is rebuilt only when the member id differs from the last one seen.
             // Its container is the drawer view's first child. Any exception is printed and the
             // drawer is left as it was.
-            if (mlastMemberId != CommonUtil.getMemberId((HermesApplication) getApplication())) {
-                mlastMemberId = CommonUtil.getMemberId((HermesApplication) getApplication());
+            if (mLastMemberId != CommonUtil.getMemberId((HermesApplication) getApplication())) {
+                mLastMemberId = CommonUtil.getMemberId((HermesApplication) getApplication());
                 getSupportFragmentManager().beginTransaction().replace(view.getId(), new AccountInfoBoxFragment()).commit();
             }
 
@@ -1150,7 +1150,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
                         // Setting the last member id to -1 makes the next refreshNavigationDrawer
                         // rebuild the account box. The new Facebook id is then written into the
                         // cached user profile.
-                        mlastMemberId = -1;
+                        mLastMemberId = -1;
                         // Position -1 is passed to the drawer fragment; its meaning is defined
                         // there.
                         initDrawerPosition(-1);
