@@ -821,8 +821,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
 
     @Override
     public void restoreActionBar() {
-        // Mode 0 is ActionBar.NAVIGATION_MODE_STANDARD.
-        restoreActionBar(0);
+        restoreActionBar(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     @Override
