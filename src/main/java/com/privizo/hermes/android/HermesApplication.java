@@ -125,9 +125,7 @@ public abstract class HermesApplication extends CastApplication {
     public String getInstallerPackageName() {
         final PackageManager pm = getPackageManager();
 
-        String installationSource = pm.getInstallerPackageName(getPackageName());
-
-        return installationSource;
+        return pm.getInstallerPackageName(getPackageName());
     }
 
     /**
