@@ -18,8 +18,7 @@ public class UserFactory {
 		userProfile.setFullName("CHAN TAI MAN");
 		userProfile.setGender(UserProfile.Gender.MALE);
 		userProfile.setPhoneNumber("99987776");
-		GoMovieUser user = new GoMovieUser(9876543210L, userProfile); 
-		return user;
+		return new GoMovieUser(9876543210L, userProfile);
 	}
 	
 }
