@@ -195,8 +195,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		public static final String TAG = AssociateFacebookResultDialogFragment.class.getSimpleName();
 
 		public static AssociateFacebookResultDialogFragment newInstance() {
-			AssociateFacebookResultDialogFragment fragment = new AssociateFacebookResultDialogFragment();
-			return fragment;
+			return new AssociateFacebookResultDialogFragment();
 		}
 
 		@Override
@@ -240,11 +239,10 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			String platform = mApplication.getString(R.string.platform);
 			// Only the hashed password is passed to registerMember.
 			String hashedPassword = PasswordHasher.Hash(account.userPassword);
-			SignInFacebookModel model = mWebServicesManager.registerMember(facebookUserId, account.userEmail,
+			return mWebServicesManager.registerMember(facebookUserId, account.userEmail,
 					account.userFullName, account.userDateOfBirth, account.userGender, account.userPhoneNumber,
 					account.userCity, account.userCityArea, account.userAddress, platform, hashedPassword,
 					CommonUtil.getRegistrationId(sActivity.getApplication()), CommonUtil.getVersionName(sActivity));
-			return model;
 		}
 
 		@Override
@@ -278,8 +276,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			JsonObject json = JsonHelper.toJsonObjectByMemberId(memberId);
 			json.addProperty("locale",
 					mApplication.getAppLocale());
-			GetMemberInfoModel userProfileModel = mWebServicesManager.getMemberInfo(json);
-			return userProfileModel;
+			return mWebServicesManager.getMemberInfo(json);
 		}
 
 		@Override
