@@ -302,9 +302,7 @@ public class AccountInfoBoxFragment extends Fragment
     	}
 		@Override
 		protected GetMemberCreditModel doInBackground(Void... arg0) {
-			GetMemberCreditModel result = mWebServicesManager.getMemberCredit(memberId);
-			
-			return result;
+			return mWebServicesManager.getMemberCredit(memberId);
 		}
 		
 		@Override
