@@ -369,10 +369,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			String deviceId = mApplication.getDeviceId_2();
 			
 			// Create SignIn model with basic information
-			SignInModel model = mWebServicesManager.signIn(emailAddress, password, deviceBrand, 
+			return mWebServicesManager.signIn(emailAddress, password, deviceBrand, 
 							deviceModel, deviceId, CommonUtil.getRegistrationId(mActivity.getApplication()),
 							((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
-			return model;
 		}
 
 		@Override
@@ -417,8 +416,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			JsonObject jsonObject = JsonHelper.toJsonObjectForSignInFacebook(mFacebookUserId, mFacebookToken, deviceBrand, deviceModel, deviceId,
 											deviceToken, ((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
 			// Create SignIn model with basic information
-			SignInFacebookModel model = mWebServicesManager.signInFacebook(jsonObject);
-			return model;
+			return mWebServicesManager.signInFacebook(jsonObject);
 		}
 
 		@Override
@@ -468,8 +466,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			JsonObject jsonObject = JsonHelper.toJsonObjectByMemberId(memberId);
 			// Locale is added to the request alongside the member ID.
 			jsonObject.addProperty("locale", ((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
-			GetMemberInfoModel model = mWebServicesManager.getMemberInfo(jsonObject);
-			return model;
+			return mWebServicesManager.getMemberInfo(jsonObject);
 		}
 
 		@Override
