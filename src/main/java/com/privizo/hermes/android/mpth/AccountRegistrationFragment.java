@@ -433,9 +433,7 @@ public class AccountRegistrationFragment extends BaseFragment implements View.On
                 json.addProperty("facebook_access_token", mFacebookToken);
             }
 
-            RegisterModel result = mWebServicesManager.register(json);
-
-            return result;
+            return mWebServicesManager.register(json);
         }
 
         @Override
