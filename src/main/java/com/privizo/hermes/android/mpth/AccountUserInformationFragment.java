@@ -149,8 +149,7 @@ public class AccountUserInformationFragment extends Fragment implements View.OnC
 			// The request body is the member id plus the app locale.
 			JsonObject requestParam = JsonHelper.toJsonObjectByMemberId(this.profileId);
 			requestParam.addProperty("locale", mApplication.getAppLocale());
-			GetMemberInfoModel model = mWebServicesManager.getMemberInfo(requestParam);
-			return model;
+			return mWebServicesManager.getMemberInfo(requestParam);
 		}
 		
 		@Override
