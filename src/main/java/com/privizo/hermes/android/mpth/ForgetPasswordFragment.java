@@ -161,11 +161,10 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 		
 		@Override
 		protected ForgetPasswordRequestModel doInBackground(Void... params) {
-			ForgetPasswordRequestModel model = mWebServicesManager
+			return mWebServicesManager
 					.forgetPasswordRequest(this.emailAddress,
 											CommonUtil.getVersionName(mActivity),
 											mApplication.getAppLocale());
-			return model;
 		}
 		
 		@Override
