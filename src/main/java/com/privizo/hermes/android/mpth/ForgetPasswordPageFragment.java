@@ -115,11 +115,10 @@ public class ForgetPasswordPageFragment extends BaseFragment implements View.OnC
 
         @Override
         protected ForgetPasswordRequestModel doInBackground(Void... params) {
-            ForgetPasswordRequestModel forgetPasswordRequestModel = mWebServicesManager
+            return mWebServicesManager
                     .forgetPasswordRequest(emailAddress,
                             CommonUtil.getVersionName(mApplication),
                             mApplication.getAppLocale());
-            return forgetPasswordRequestModel;
         }
 
         @Override
