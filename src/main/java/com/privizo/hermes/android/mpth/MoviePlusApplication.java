@@ -163,8 +163,7 @@ public class MoviePlusApplication extends HermesApplication {
      */
     synchronized Tracker getTracker() {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        Tracker tracker = analytics.newTracker(PROPERTY_ID);
-        return tracker;
+        return analytics.newTracker(PROPERTY_ID);
     }
 
     @Deprecated
@@ -179,8 +178,7 @@ public class MoviePlusApplication extends HermesApplication {
         @Override
         protected GetMemberInfoModel doInBackground(Void... params) {
             MpthWebServicesManager webServicesManager = (MpthWebServicesManager) WebServicesManager.getWebServiceManager();
-            GetMemberInfoModel getMemberInfoModel = webServicesManager.getMemberInfo(memberId);
-            return getMemberInfoModel;
+            return webServicesManager.getMemberInfo(memberId);
         }
 
         @Override
