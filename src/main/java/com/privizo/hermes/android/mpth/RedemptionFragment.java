@@ -159,10 +159,9 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
 
         @Override
         protected ApplyRedemptionModel doInBackground(Void... params) {
-            ApplyRedemptionModel applyRedemptionModel = mWebServicesManager
+            return mWebServicesManager
                     .applyRedemption(memberId, redemptionCode, platform,
                             mApplication.getAppLocale());
-            return applyRedemptionModel;
         }
 
         @Override
