@@ -107,10 +107,9 @@ public class RedemptionPageFragment extends BaseFragment implements View.OnClick
 
         @Override
         protected ApplyRedemptionModel doInBackground(Void... params) {
-            ApplyRedemptionModel applyRedemptionModel = mWebServicesManager
+            return mWebServicesManager
                     .applyRedemption(memberId, redemptionCode, platform,
                             mApplication.getAppLocale());
-            return applyRedemptionModel;
         }
 
         @Override
