@@ -158,8 +158,7 @@ public class ResendAssociateFacebookVerificationEmailFragment extends DialogFrag
 		
 		@Override
 		protected ForgetPasswordRequestModel doInBackground(Void... params) {
-			ForgetPasswordRequestModel forgetPasswordRequestModel = mWebServicesManager.resendAssociateFacebookVerificationEmailRequest(emailAddress);
-			return forgetPasswordRequestModel;
+			return mWebServicesManager.resendAssociateFacebookVerificationEmailRequest(emailAddress);
 		}
 		@Override
 		protected void onPostExecute(ForgetPasswordRequestModel forgetPasswordRequestModel) {
