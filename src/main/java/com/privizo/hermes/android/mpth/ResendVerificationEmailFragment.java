@@ -160,8 +160,7 @@ public class ResendVerificationEmailFragment extends DialogFragment implements V
 		@Override
 		protected ForgetPasswordRequestModel doInBackground(Void... params) {
 			// The request sends the app's version name along with the address.
-			ForgetPasswordRequestModel forgetPasswordRequestModel = mWebServicesManager.resendVerificationEmailRequest(emailAddress, CommonUtil.getVersionName(mActivity));
-			return forgetPasswordRequestModel;
+			return mWebServicesManager.resendVerificationEmailRequest(emailAddress, CommonUtil.getVersionName(mActivity));
 		}
 		@Override
 		protected void onPostExecute(ForgetPasswordRequestModel forgetPasswordRequestModel) {
