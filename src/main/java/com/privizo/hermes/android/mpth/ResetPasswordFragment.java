@@ -33,8 +33,7 @@ public class ResetPasswordFragment extends DialogFragment implements View.OnClic
     private EditText mConfirmNewPassword;
 
     public static ResetPasswordFragment newInstance() {
-        ResetPasswordFragment fragment = new ResetPasswordFragment();
-        return fragment;
+        return new ResetPasswordFragment();
     }
 
     @Override
@@ -190,8 +189,7 @@ public class ResetPasswordFragment extends DialogFragment implements View.OnClic
             JsonObject jsonObject = JsonHelper.toJsonObjectForResetPassword(memberId, oldPassword, newPassword);
             // The locale is added to the object the helper builds.
             jsonObject.addProperty("locale", mApplication.getAppLocale());
-            ResetPasswordModel model = mWebServicesManager.resetPassword(jsonObject);
-            return model;
+            return mWebServicesManager.resetPassword(jsonObject);
         }
 
         @Override
