@@ -209,8 +209,7 @@ public class UpdateAddressFragment extends DialogFragment implements View.OnClic
         protected UpdateAddressModel doInBackground(Void... params) {
             JsonObject jsonObject = JsonHelper.toJsonObjectByMemberIdAndCityAndCityAreaAndAddress(memberId,
                     city, cityArea, address);
-            UpdateAddressModel model = mWebServicesManager.updateAddress(jsonObject);
-            return model;
+            return mWebServicesManager.updateAddress(jsonObject);
         }
 
         @Override
