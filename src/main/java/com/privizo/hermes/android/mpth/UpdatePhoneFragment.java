@@ -190,8 +190,7 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 			{
 				// Runs on a worker thread. A null model from the manager is treated as failure in
 				// onPostExecute.
-				UpdatePhoneModel updatePhone = mWebServicesManager.updatePhone(JsonHelper.toJsonObjectByMemberIdAndPhone(memberId, phone));
-				return updatePhone;
+				return mWebServicesManager.updatePhone(JsonHelper.toJsonObjectByMemberIdAndPhone(memberId, phone));
 			}
 
 			@Override
