@@ -162,8 +162,7 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 				
 				// The task copies memberId and phone now, so later edits to the field do not
 				// change the request.
-				UpdatePhoneTask updatePhoneTask = new UpdatePhoneTask(memberId, phone);
-				updatePhoneTask.execute();
+				new UpdatePhoneTask(memberId, phone).execute();
 			}
 		}
 		else if (view.getId() == th.co.movieplus.R.id.negative_button)
