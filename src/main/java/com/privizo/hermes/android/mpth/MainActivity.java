@@ -612,8 +612,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
     }
 
     private void callAssociateFacebookTask(long memberId, String facebookUserId, String facebookAccessToken) {
-        AssociateFacebookTask associateFacebookTask = new AssociateFacebookTask(this);
-        associateFacebookTask
+        new AssociateFacebookTask(this)
                 .execute(JsonHelper
                         .toJsonObjectByMemberIdAndFacebookUserIdAndFacebookAccessToken(
                                 ((MoviePlusApplication) getApplication()).getAppLocale(),
