@@ -117,7 +117,7 @@ public class LanguagePickerPreference extends DialogPreference {
 		// mCurrentValue comes from onSetInitialValue. Picking the already-current language,
 		// ignoring case, changes nothing and does not relaunch.
 		if(positiveResult && !mCurrentValue.equalsIgnoreCase(mEntryValues[mSelectedPosition])){	
-			findPreferenceInHierarchy(getKey()).setSummary((String)adapter.getItem(mSelectedPosition));
+			findPreferenceInHierarchy(getKey()).setSummary(adapter.getItem(mSelectedPosition));
 			mNewValue = mEntryValues[mSelectedPosition];
 			persistString(mNewValue); 
 			
