@@ -218,13 +218,13 @@ public class AccountUserInformationFragment extends Fragment implements View.OnC
 						if (profile.getSubscription() != null && !profile.getSubscription().isEmpty()) {
 							// The header appears only when at least one subscription exists. For
 							// an empty or null list, no rows are added.
-							View headerView = (View) mView.findViewById(R.id.sectionHeader_subscription);
+							View headerView = mView.findViewById(R.id.sectionHeader_subscription);
 							headerView.setVisibility(View.VISIBLE);
 							
 							for (GetMemberInfoModel.Subscription rawSubscriptionData : profile.getSubscription()) {
 								// Inflated without a parent so each row can be filled in before it
 								// is appended to mRootView.
-								View view = (View) getLayoutInflater(mSavedInstanceState).inflate(R.layout.account_user_info_subscription, null, false);
+								View view = getLayoutInflater(mSavedInstanceState).inflate(R.layout.account_user_info_subscription, null, false);
 								
 								TextView tv = (TextView) view.findViewById(R.id.subscriptionName);
 								tv.setText(rawSubscriptionData.subscriptionPackageName);
