@@ -54,7 +54,7 @@ public class CreditRecordFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
-		mLayout = (LinearLayout) inflater.inflate(R.layout.fragment_credit_balance, container, false);
+		mLayout = inflater.inflate(R.layout.fragment_credit_balance, container, false);
 		mInflater = inflater;
 		mCreditView = (LinearLayout) mLayout.findViewById(R.id.sectionHeader_credit);
 		mMovieTokenView = (LinearLayout) mLayout.findViewById(R.id.sectionHeader_movieToken);
