@@ -1,7 +1,6 @@
 package com.privizo.hermes.android.mpth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -71,9 +70,9 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
         // dialog, so the listener and the input field lookup are done only once.
         if (getDialog() == null) {
             dialog = customThaiDialogBuilder.show();
-            ((AlertDialog) dialog).setOnDismissListener(this);
+            dialog.setOnDismissListener(this);
             // The input field is looked up after show(), once the dialog's content view exists.
-            mRedemptionCode = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_redemption_code);
+            mRedemptionCode = (EditText) dialog.findViewById(R.id.input_redemption_code);
         } else {
             dialog = getDialog();
         }
