@@ -1,7 +1,6 @@
 package com.privizo.hermes.android.mpth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -86,9 +85,9 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 			// show() displays the dialog at once. That installs its content view, so the
 			// findViewById calls below can find the inputs.
 			dialog = builder.show();
-			((AlertDialog) dialog).setOnDismissListener(this);
-			mNewTelephone = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_new_telephone);
-			mConfirmPassword = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_confirmation_password);
+			dialog.setOnDismissListener(this);
+			mNewTelephone = (EditText) dialog.findViewById(R.id.input_new_telephone);
+			mConfirmPassword = (EditText) dialog.findViewById(R.id.input_confirmation_password);
 		}
 		return dialog;
 	}
