@@ -37,7 +37,7 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 	
 	@Override
 	public void onAttach(Activity activity) {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onAttach called").toString());
+		Log.i(TAG, TAG + " onAttach called");
 
 		super.onAttach(activity);
 		// The activity is kept here because ForgetPasswordTask still uses it for the Toast after
@@ -47,7 +47,7 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onCreate called").toString());
+		Log.i(TAG, TAG + " onCreate called");
 		super.onCreate(savedInstanceState);
 		// onAttach always runs before onCreate, so mActivity is already set here.
 		mApplication = (MoviePlusApplication) mActivity.getApplication();
@@ -56,7 +56,7 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onCreateDialog called").toString());
+		Log.i(TAG, TAG + " onCreateDialog called");
 		
 		CustomThaiDialogBuilder builder = new CustomThaiDialogBuilder(mActivity)
 		.setCustomView(R.layout.fragment_forget_password, mActivity)
@@ -92,25 +92,25 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 	
 	@Override
 	public void onResume() {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onResume called").toString());
+		Log.i(TAG, TAG + " onResume called");
 		super.onResume();
 	}	
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onDismiss called").toString());
+		Log.i(TAG, TAG + " onDismiss called");
 		super.onDismiss(dialog);
 	}
 	
 	@Override
 	public void onPause() {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onPause called").toString());
+		Log.i(TAG, TAG + " onPause called");
 		super.onPause();
 	}
 	
 	@Override
 	public void onDestroyView() {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onDestroyView called").toString());
+		Log.i(TAG, TAG + " onDestroyView called");
 		// With a retained instance, clearing the dismiss message keeps the dialog from being
 		// dismissed when its view is destroyed on a configuration change.
 		if (getDialog() != null && getRetainInstance()) {
@@ -122,7 +122,7 @@ public class ForgetPasswordFragment extends DialogFragment implements View.OnCli
 	
 	@Override
 	public void onDetach() {
-		Log.i(TAG, new StringBuilder().append(TAG).append(" onDetach called").toString());
+		Log.i(TAG, TAG + " onDetach called");
 		super.onDetach();
 	}
 
