@@ -603,10 +603,10 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			day = d;
 		}
 
-		DatePickerDialog newFragment = new DatePickerDialog(sActivity, listener, year, month, day);
-		newFragment.setTitle("");
+		DatePickerDialog datePickerDialog = new DatePickerDialog(sActivity, listener, year, month, day);
+		datePickerDialog.setTitle("");
 
-		DatePicker dpView = newFragment.getDatePicker();
+		DatePicker dpView = datePickerDialog.getDatePicker();
 		// This walk looks for NumberPickers in the first child of the DatePicker's first child, as
 		// in the spinner layout. In any other layout it finds none and leaves the divider as it is.
 		View llFirst = dpView.getChildAt(0);
@@ -671,7 +671,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		// just added. The cast requires the DatePicker to lay out its children as a FrameLayout.
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) llFirst.getLayoutParams();
 		lp.setMargins(0, titleHeight, 0, 0);
-		return newFragment;
+		return datePickerDialog;
 	}
 
 	private class MyDateSetListener implements DatePickerDialog.OnDateSetListener {

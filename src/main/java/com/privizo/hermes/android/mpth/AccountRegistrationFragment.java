@@ -508,10 +508,10 @@ public class AccountRegistrationFragment extends BaseFragment implements View.On
         // End -- for default values
 
         // Date Picker Dialog
-        DatePickerDialog newFragment = new DatePickerDialog(mActivity, dateDlgListener, yy, mm, dd);
-        newFragment.setTitle("");
+        DatePickerDialog datePickerDialog = new DatePickerDialog(mActivity, dateDlgListener, yy, mm, dd);
+        datePickerDialog.setTitle("");
 
-        DatePicker dpView = newFragment.getDatePicker();
+        DatePicker dpView = datePickerDialog.getDatePicker();
         // Assumes the DatePicker's first child is a LinearLayout whose first child holds only
         // NumberPickers. A different platform layout makes these casts throw ClassCastException.
         LinearLayout llFirst = (LinearLayout) dpView.getChildAt(0);
@@ -572,7 +572,7 @@ public class AccountRegistrationFragment extends BaseFragment implements View.On
         // cast fail.
         lp.setMargins(0, pickerTitleHeight, 0, 0);
 
-        return newFragment;
+        return datePickerDialog;
     }
 
     private void facebookLogout(Context context) {
