@@ -67,10 +67,10 @@ public class ForgetPasswordPageFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Both checks always run. The empty-field check comes last so that its message replaces
         // the invalid-address message when the field is blank.
-        if (i == R.id.sendButton) {
+        if (id == R.id.sendButton) {
             boolean isValid = true;
             String emailAddress = mEmailAddress.getText().toString().trim();
 

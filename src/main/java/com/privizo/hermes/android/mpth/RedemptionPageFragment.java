@@ -64,8 +64,8 @@ public class RedemptionPageFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.redeemButton) {
+        int id = v.getId();
+        if (id == R.id.redeemButton) {
             boolean isValid = true;
             // Only a completely empty field is rejected. Whitespace-only input passes and is sent
             // as typed.
