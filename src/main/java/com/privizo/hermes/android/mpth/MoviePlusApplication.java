@@ -96,8 +96,8 @@ public class MoviePlusApplication extends HermesApplication {
     @Override
     public void setUser(User user) {
         this.mUser = user;
-        SharedPreferences sharedPref = MoviePlusApplication.this.getSharedPreferences(
-                MoviePlusApplication.this.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(
+                getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         if (user != null) {
             if (user instanceof FacebookUser) {
