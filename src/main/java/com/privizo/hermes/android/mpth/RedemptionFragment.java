@@ -138,7 +138,7 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
                 mRedemptionCode.setError(getString(R.string.invalid_redemption_code));
             }
         } else if (v.getId() == th.co.movieplus.R.id.negative_button) {
-            RedemptionFragment.this.dismiss();
+            dismiss();
         }
     }
 
