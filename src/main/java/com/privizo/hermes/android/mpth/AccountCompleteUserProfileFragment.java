@@ -332,7 +332,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		sActivity = getActivity();
 		mApplication = (MoviePlusApplication) sActivity.getApplication();
 
-		mWebServicesManager = ((MoviePlusApplication) sActivity.getApplication()).getWebServicesManager();
+		mWebServicesManager = mApplication.getWebServicesManager();
 
 		mEmailAddress = (EditText) view.findViewById(R.id.email);
 		mPassword = (EditText) view.findViewById(R.id.password);
