@@ -237,7 +237,7 @@ public class AccountInfoBoxFragment extends Fragment
     		new UserSignOutTask().execute();
     		
     		// Remove user object from application
-    		((MoviePlusApplication) getActivity().getApplication()).setUser(null);
+    		mApplication.setUser(null);
     		// The signed-out user's credit is not shown to the next one.
     		mCreditValue = -1;
     		mCreditValueTextView.setText(null);
