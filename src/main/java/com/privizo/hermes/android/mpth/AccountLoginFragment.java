@@ -371,7 +371,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			// Create SignIn model with basic information
 			return mWebServicesManager.signIn(emailAddress, password, deviceBrand, 
 							deviceModel, deviceId, CommonUtil.getRegistrationId(mActivity.getApplication()),
-							((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
+							mApplication.getAppLocale());
 		}
 
 		@Override
@@ -414,7 +414,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			String deviceId = mApplication.getDeviceId_2();
 			final String deviceToken = CommonUtil.getRegistrationId(mActivity.getApplication());
 			JsonObject jsonObject = JsonHelper.toJsonObjectForSignInFacebook(mFacebookUserId, mFacebookToken, deviceBrand, deviceModel, deviceId,
-											deviceToken, ((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
+											deviceToken, mApplication.getAppLocale());
 			// Create SignIn model with basic information
 			return mWebServicesManager.signInFacebook(jsonObject);
 		}
@@ -465,7 +465,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 		protected GetMemberInfoModel doInBackground(Void... params) {
 			JsonObject jsonObject = JsonHelper.toJsonObjectByMemberId(memberId);
 			// Locale is added to the request alongside the member ID.
-			jsonObject.addProperty("locale", ((MoviePlusApplication) mActivity.getApplication()).getAppLocale());
+			jsonObject.addProperty("locale", mApplication.getAppLocale());
 			return mWebServicesManager.getMemberInfo(jsonObject);
 		}
 
