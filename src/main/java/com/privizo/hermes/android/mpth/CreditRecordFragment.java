@@ -85,7 +85,7 @@ public class CreditRecordFragment extends Fragment {
 				if(user != null){
 					UserProfile userProfile = user.getUserProfile();
 					long profileId = userProfile.getProfileId();
-					String locale = ((MoviePlusApplication)getActivity().getApplication()).getAppLocale();
+					String locale = application.getAppLocale();
 					model = mngr.getAccountBalance(profileId, locale);
 				}
 			}
