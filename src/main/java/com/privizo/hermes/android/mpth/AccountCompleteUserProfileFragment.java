@@ -488,14 +488,14 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		if (view.getId() == R.id.submitButton) {
 			boolean valid = true;
 
-			// Passwords must be at least 8 ASCII letters or digits. The 8 here is written
-			// separately from PASSWORD_LENGTH, which only feeds the hint text.
-			if (!mPassword.getText().toString().matches("[A-Za-z0-9]{8,}")) {
+			// Passwords must be at least PASSWORD_LENGTH ASCII letters or digits, the length the
+			// hint text names.
+			if (!mPassword.getText().toString().matches("[A-Za-z0-9]{" + PASSWORD_LENGTH + ",}")) {
 				mPassword.setError(getString(com.privizo.hermes.android.R.string.form_confirm_password_invalid));
 				valid = false;
 			}
 
-			if (!mConfirmPassword.getText().toString().matches("[A-Za-z0-9]{8,}")) {
+			if (!mConfirmPassword.getText().toString().matches("[A-Za-z0-9]{" + PASSWORD_LENGTH + ",}")) {
 				mConfirmPassword.setError(getString(com.privizo.hermes.android.R.string.form_confirm_password_invalid));
 				valid = false;
 			}
