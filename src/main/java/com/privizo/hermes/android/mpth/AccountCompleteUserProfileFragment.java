@@ -195,8 +195,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		public static final String TAG = AssociateFacebookResultDialogFragment.class.getSimpleName();
 
 		public static AssociateFacebookResultDialogFragment newInstance() {
-			AssociateFacebookResultDialogFragment fragment = new AssociateFacebookResultDialogFragment();
-			return fragment;
+			return new AssociateFacebookResultDialogFragment();
 		}
 
 		@Override
@@ -240,11 +239,10 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			String platform = mApplication.getString(R.string.platform);
 			// Only the hashed password is passed to registerMember.
 			String hashedPassword = PasswordHasher.Hash(account.userPassword);
-			SignInFacebookModel model = mWebServicesManager.registerMember(facebookUserId, account.userEmail,
+			return mWebServicesManager.registerMember(facebookUserId, account.userEmail,
 					account.userFullName, account.userDateOfBirth, account.userGender, account.userPhoneNumber,
 					account.userCity, account.userCityArea, account.userAddress, platform, hashedPassword,
 					CommonUtil.getRegistrationId(sActivity.getApplication()), CommonUtil.getVersionName(sActivity));
-			return model;
 		}
 
 		@Override
@@ -278,8 +276,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			JsonObject json = JsonHelper.toJsonObjectByMemberId(memberId);
 			json.addProperty("locale",
 					mApplication.getAppLocale());
-			GetMemberInfoModel userProfileModel = mWebServicesManager.getMemberInfo(json);
-			return userProfileModel;
+			return mWebServicesManager.getMemberInfo(json);
 		}
 
 		@Override
@@ -335,7 +332,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		sActivity = getActivity();
 		mApplication = (MoviePlusApplication) sActivity.getApplication();
 
-		mWebServicesManager = ((MoviePlusApplication) sActivity.getApplication()).getWebServicesManager();
+		mWebServicesManager = mApplication.getWebServicesManager();
 
 		mEmailAddress = (EditText) view.findViewById(R.id.email);
 		mPassword = (EditText) view.findViewById(R.id.password);
@@ -491,14 +488,14 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		if (view.getId() == R.id.submitButton) {
 			boolean valid = true;
 
-			// Passwords must be at least 8 ASCII letters or digits. The 8 here is written
-			// separately from PASSWORD_LENGTH, which only feeds the hint text.
-			if (!mPassword.getText().toString().matches("[A-Za-z0-9]{8,}")) {
+			// Passwords must be at least PASSWORD_LENGTH ASCII letters or digits, the length the
+			// hint text names.
+			if (!mPassword.getText().toString().matches("[A-Za-z0-9]{" + PASSWORD_LENGTH + ",}")) {
 				mPassword.setError(getString(com.privizo.hermes.android.R.string.form_confirm_password_invalid));
 				valid = false;
 			}
 
-			if (!mConfirmPassword.getText().toString().matches("[A-Za-z0-9]{8,}")) {
+			if (!mConfirmPassword.getText().toString().matches("[A-Za-z0-9]{" + PASSWORD_LENGTH + ",}")) {
 				mConfirmPassword.setError(getString(com.privizo.hermes.android.R.string.form_confirm_password_invalid));
 				valid = false;
 			}
@@ -606,10 +603,10 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 			day = d;
 		}
 
-		DatePickerDialog newFragment = new DatePickerDialog(sActivity, listener, year, month, day);
-		newFragment.setTitle("");
+		DatePickerDialog datePickerDialog = new DatePickerDialog(sActivity, listener, year, month, day);
+		datePickerDialog.setTitle("");
 
-		DatePicker dpView = newFragment.getDatePicker();
+		DatePicker dpView = datePickerDialog.getDatePicker();
 		// This walk looks for NumberPickers in the first child of the DatePicker's first child, as
 		// in the spinner layout. In any other layout it finds none and leaves the divider as it is.
 		View llFirst = dpView.getChildAt(0);
@@ -674,7 +671,7 @@ public class AccountCompleteUserProfileFragment extends Fragment implements Adap
 		// just added. The cast requires the DatePicker to lay out its children as a FrameLayout.
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) llFirst.getLayoutParams();
 		lp.setMargins(0, titleHeight, 0, 0);
-		return newFragment;
+		return datePickerDialog;
 	}
 
 	private class MyDateSetListener implements DatePickerDialog.OnDateSetListener {

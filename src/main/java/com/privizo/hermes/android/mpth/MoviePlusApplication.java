@@ -96,8 +96,8 @@ public class MoviePlusApplication extends HermesApplication {
     @Override
     public void setUser(User user) {
         this.mUser = user;
-        SharedPreferences sharedPref = MoviePlusApplication.this.getSharedPreferences(
-                MoviePlusApplication.this.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(
+                getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         if (user != null) {
             if (user instanceof FacebookUser) {
@@ -163,8 +163,7 @@ public class MoviePlusApplication extends HermesApplication {
      */
     synchronized Tracker getTracker() {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        Tracker tracker = analytics.newTracker(PROPERTY_ID);
-        return tracker;
+        return analytics.newTracker(PROPERTY_ID);
     }
 
     @Deprecated
@@ -179,8 +178,7 @@ public class MoviePlusApplication extends HermesApplication {
         @Override
         protected GetMemberInfoModel doInBackground(Void... params) {
             MpthWebServicesManager webServicesManager = (MpthWebServicesManager) WebServicesManager.getWebServiceManager();
-            GetMemberInfoModel getMemberInfoModel = webServicesManager.getMemberInfo(memberId);
-            return getMemberInfoModel;
+            return webServicesManager.getMemberInfo(memberId);
         }
 
         @Override

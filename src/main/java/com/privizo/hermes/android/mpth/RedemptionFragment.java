@@ -1,7 +1,6 @@
 package com.privizo.hermes.android.mpth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -71,9 +70,9 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
         // dialog, so the listener and the input field lookup are done only once.
         if (getDialog() == null) {
             dialog = customThaiDialogBuilder.show();
-            ((AlertDialog) dialog).setOnDismissListener(this);
+            dialog.setOnDismissListener(this);
             // The input field is looked up after show(), once the dialog's content view exists.
-            mRedemptionCode = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_redemption_code);
+            mRedemptionCode = (EditText) dialog.findViewById(R.id.input_redemption_code);
         } else {
             dialog = getDialog();
         }
@@ -139,7 +138,7 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
                 mRedemptionCode.setError(getString(R.string.invalid_redemption_code));
             }
         } else if (v.getId() == th.co.movieplus.R.id.negative_button) {
-            RedemptionFragment.this.dismiss();
+            dismiss();
         }
     }
 
@@ -159,10 +158,9 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
 
         @Override
         protected ApplyRedemptionModel doInBackground(Void... params) {
-            ApplyRedemptionModel applyRedemptionModel = mWebServicesManager
+            return mWebServicesManager
                     .applyRedemption(memberId, redemptionCode, platform,
                             mApplication.getAppLocale());
-            return applyRedemptionModel;
         }
 
         @Override

@@ -1,7 +1,6 @@
 package com.privizo.hermes.android.mpth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -86,9 +85,9 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 			// show() displays the dialog at once. That installs its content view, so the
 			// findViewById calls below can find the inputs.
 			dialog = builder.show();
-			((AlertDialog) dialog).setOnDismissListener(this);
-			mNewTelephone = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_new_telephone);
-			mConfirmPassword = (EditText) ((AlertDialog) dialog).findViewById(R.id.input_confirmation_password);
+			dialog.setOnDismissListener(this);
+			mNewTelephone = (EditText) dialog.findViewById(R.id.input_new_telephone);
+			mConfirmPassword = (EditText) dialog.findViewById(R.id.input_confirmation_password);
 		}
 		return dialog;
 	}
@@ -162,8 +161,7 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 				
 				// The task copies memberId and phone now, so later edits to the field do not
 				// change the request.
-				UpdatePhoneTask updatePhoneTask = new UpdatePhoneTask(memberId, phone);
-				updatePhoneTask.execute();
+				new UpdatePhoneTask(memberId, phone).execute();
 			}
 		}
 		else if (view.getId() == th.co.movieplus.R.id.negative_button)
@@ -190,8 +188,7 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 			{
 				// Runs on a worker thread. A null model from the manager is treated as failure in
 				// onPostExecute.
-				UpdatePhoneModel updatePhone = mWebServicesManager.updatePhone(JsonHelper.toJsonObjectByMemberIdAndPhone(memberId, phone));
-				return updatePhone;
+				return mWebServicesManager.updatePhone(JsonHelper.toJsonObjectByMemberIdAndPhone(memberId, phone));
 			}
 
 			@Override
