@@ -134,8 +134,7 @@ public class BaseFragment extends Fragment {
 	 * a null key and 0.
 	 */
 	public static Fragment getSvodFragment(boolean isTrial) {
-		Fragment newFragment = isTrial ? PromotionCampaignFragment.newInstance(PromotionCampaignFragment.Type.SVOD.getTypeId()) : SvodFragment.newInstance(null, 0);
-		return newFragment;
+		return isTrial ? PromotionCampaignFragment.newInstance(PromotionCampaignFragment.Type.SVOD.getTypeId()) : SvodFragment.newInstance(null, 0);
 	}
 	
 	/**
@@ -312,12 +311,11 @@ public class BaseFragment extends Fragment {
 								.commit();
 						return;
 					case SVOD:
-						Fragment newFragment = getSvodFragment(false);
 						activity.getSupportFragmentManager()
 						.beginTransaction()
 						.replace(
 								th.co.movieplus.R.id.container,
-								newFragment,
+								getSvodFragment(false),
 								NavigationDrawerFragment.DrawerMenu.SVOD_ZONE.name()).addToBackStack(NavigationDrawerFragment.DrawerMenu.SVOD_ZONE.name())
 								.commit();
 						return;
