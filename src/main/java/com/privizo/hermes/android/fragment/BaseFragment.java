@@ -363,7 +363,7 @@ public class BaseFragment extends Fragment {
 			.beginTransaction()
 			.replace(
 					th.co.movieplus.R.id.container,
-					MovieDetailFragment.newInstance(Long.valueOf(banner.getMovieId())),
+					MovieDetailFragment.newInstance(banner.getMovieId()),
 					MovieDetailFragment.TAG).addToBackStack(MovieDetailFragment.TAG)
 					.commit();
 		}
