@@ -135,8 +135,7 @@ public class CollectionFragment extends BaseFragment implements WebServiceCallba
      */
     protected void getCollectionDetail(long collectionId) {
         JsonObject json = JsonHelper.toJsonObjectByCollectionIdAndPlatformAndPosterOrientation(collectionId, ((HermesApplication) getActivity().getApplication()).getInstallationSource().toString(), "horizontal");
-        String locale = (((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
-        json.addProperty("locale", locale);
+        json.addProperty("locale", ((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
 
         long memberId = CommonUtil.getMemberId((HermesApplication) getActivity().getApplication());
         if (memberId > 0) {

@@ -170,8 +170,7 @@ public class FeaturedMovieFragment extends BaseFragment implements ViewPager.OnP
 
     private void getMenu() {
         JsonObject json = JsonHelper.getEmptyJsonObject();
-        String locale = (((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
-        json.addProperty("locale", locale);
+        json.addProperty("locale", ((MoviePlusApplication) getActivity().getApplication()).getAppLocale());
 
         mTask = new GetMenuTask(this).execute(json);
     }
