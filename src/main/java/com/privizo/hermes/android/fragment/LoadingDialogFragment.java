@@ -113,8 +113,7 @@ public class LoadingDialogFragment extends DialogFragment {
         // Also runs when the view is rebuilt for a retained instance, such as after rotation,
         // which sets the flag again.
         mIsShowing = true;
-        View v = inflater.inflate(R.layout.dialog_loading, container, false);
-		return v;
+		return inflater.inflate(R.layout.dialog_loading, container, false);
 	}
 	
     @Override
