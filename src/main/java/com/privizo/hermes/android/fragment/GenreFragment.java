@@ -204,7 +204,7 @@ public class GenreFragment extends BaseFragment implements WebServiceCallback {
 		if (memberId > 0)
 			json.addProperty("member_id", memberId);
 		mTask = new GetCollectionDetailTask(this)
-				.execute(new JsonObject[] { json });
+				.execute(json);
 	}
 
 	@Override
