@@ -375,7 +375,7 @@ public class HomeFragment
             if (currentPage == mViewPager.getAdapter().getCount()-1 || currentPage == 0) {
                 previousState = currentState;
                 currentState = state;
-                if (previousState == 1 && currentState == 0) {
+                if (previousState == ViewPager.SCROLL_STATE_DRAGGING && currentState == ViewPager.SCROLL_STATE_IDLE) {
                         mViewPager.setCurrentItem(currentPage == 0 ? mViewPager.getAdapter().getCount()-1 : 0, false);
                     }
                 } 
