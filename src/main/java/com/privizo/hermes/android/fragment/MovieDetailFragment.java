@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -422,7 +423,7 @@ public class MovieDetailFragment extends BaseFragment implements
 		Log.i(TAG, TAG + " onResume");
 
 		// standard navigation mode
-		getNavigationModeCallback().setNavigationMode(0);
+		getNavigationModeCallback().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		setActionBarIcon(th.co.movieplus.R.drawable.ic_movie_green);
 		setActionBarTitle(getResources().getString(R.string.movie_information));
 
