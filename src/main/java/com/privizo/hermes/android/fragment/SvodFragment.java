@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.privizo.hermes.WebServicesManager;
 import com.privizo.hermes.android.HermesApplication;
 import com.privizo.hermes.android.R;
+import com.privizo.hermes.android.adapter.SmallMovieGridAdapter;
 import com.privizo.hermes.android.adapter.SvodGridAdapter;
 import com.privizo.hermes.android.adapter.SvodSpinnerAdapter;
 import com.privizo.hermes.android.mpth.MoviePlusApplication;
@@ -290,7 +291,7 @@ public class SvodFragment extends BaseFragment implements WebServiceCallback {
         mGridView = (GridView) getView().findViewById(R.id.movie_list);
 
         getView().findViewById(R.id.section_movie).setVisibility(View.VISIBLE);
-        mAdapter = new SvodGridAdapter(getActivity(), movieList, 7);
+        mAdapter = new SvodGridAdapter(getActivity(), movieList, SmallMovieGridAdapter.MovieGridType.SVOD.getTypeId());
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
