@@ -47,7 +47,6 @@ public class ForceUpdateDialogFragment extends DialogFragment implements View.On
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Log.i(TAG, TAG + " onCreateDialog called");
 
-        // "message" in setMessage is the same key as MESSAGE used in newInstance.
         CustomThaiDialogBuilder dialogBuilder = new CustomThaiDialogBuilder(getActivity())
             .setDividerColor(getResources().getColor(android.R.color.transparent))
         .setTitleTextColor(getResources().getColor(R.color.black))
@@ -57,7 +56,7 @@ public class ForceUpdateDialogFragment extends DialogFragment implements View.On
         .setNegativeButtonBackgroundResource(com.privizo.hermes.android.R.drawable.button_grey)
             .setNegativeButtonListener(this)
                 .setButtonsTextColor(getResources().getColor(R.color.black))
-                .setMessage(getArguments().getString("message"))
+                .setMessage(getArguments().getString(MESSAGE))
                 .setPositiveButtonText(R.string.ok)
                 .setNegativeButtonText(R.string.cancel);
 

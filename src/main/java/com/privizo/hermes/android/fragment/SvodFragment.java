@@ -328,7 +328,7 @@ public class SvodFragment extends BaseFragment implements WebServiceCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "SVOD");
                 intent.putExtras(bundle);
-                intent.putExtra("title", getString(R.string.apply_svod));
+                intent.putExtra(BuyingTopUpActivity.TITLE, getString(R.string.apply_svod));
                 startActivity(intent);
             }
         });
