@@ -108,8 +108,8 @@ public class MenuListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Clicks are ignored when the activity has no genre navigation listener.
-				final ActionBar.OnNavigationListener mCallback = getMainActivity().getGenreNavigationListener();
-				if (mCallback != null) {
+				final ActionBar.OnNavigationListener callback = getMainActivity().getGenreNavigationListener();
+				if (callback != null) {
 					
 					// Parsed again to get a separate list for the DEFAULT-mode action bar adapter,
 					// so it does not share a list with this TRANSPARENT one.
@@ -118,10 +118,10 @@ public class MenuListFragment extends BaseFragment {
 					MenuAdapter menuAdapter = new MenuAdapter(getActivity(), model, MenuAdapter.Mode.DEFAULT);
 					
 					getMainActivity().setActionBarToListMode(getArguments().getString(MENU), 
-							position, menuAdapter, mCallback);
+							position, menuAdapter, callback);
 					// Both lists come from the same JSON, so position points at the same menu item
 					// in the list and in the action bar.
-					mCallback.onNavigationItemSelected(position, menuList.get(position).getCollectionId());
+					callback.onNavigationItemSelected(position, menuList.get(position).getCollectionId());
 				}
 			}
 		});
