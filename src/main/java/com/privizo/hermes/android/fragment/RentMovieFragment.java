@@ -90,18 +90,18 @@ public class RentMovieFragment extends DialogFragment implements
 		// Build the view
 		View view = View.inflate(getActivity(), R.layout.fragment_rent_movie,
 				null);
-		List<SalesSchemeModel> mList = new ArrayList<SalesSchemeModel>();
+		List<SalesSchemeModel> firstSchemeList = new ArrayList<SalesSchemeModel>();
 		Gson gson = WebServicesManager.getGson();
 		Type t = new TypeToken<List<SalesSchemeModel>>() {
 		}.getType();
 		List<SalesSchemeModel> list = gson.fromJson(mSalesSchemeListJson, t);
 		// Only the first sales scheme is shown and paid for, so the JSON must hold at least one
 		// entry or subList throws.
-		mList = list.subList(0, 1);
+		firstSchemeList = list.subList(0, 1);
 		ListView listView = (ListView) view.findViewById(R.id.resolution_list);
 		// Rows take no touches here; the choice is made with the dialog buttons.
 		listView.setEnabled(false);
-		listView.setAdapter(new SalesSchemePaymentAdapter(getActivity(), mList,
+		listView.setAdapter(new SalesSchemePaymentAdapter(getActivity(), firstSchemeList,
 				this));
 		// Runs after setAdapter, because the height is taken from the rows the adapter supplies.
 		CommonUtil.setListViewHeightByChildren(getActivity(), listView);
@@ -115,13 +115,13 @@ public class RentMovieFragment extends DialogFragment implements
 		int resId = R.drawable.ic_launcher_android_icon_rent_b;
 		// The icon follows the first scheme: free rental gets the redemption icon, any other type
 		// the rent icon. Type names match case-insensitively.
-		SalesSchemeModel salesScheme = mList.get(0);
+		SalesSchemeModel salesScheme = firstSchemeList.get(0);
 		if (ProductType.FREE_RENTAL.getTypeName().equalsIgnoreCase(
 				salesScheme.getProductType())) {
 			resId = R.drawable.ic_launcher_android_icon_redemption_b;
 		}
 
-		CustomThaiDialogBuilder mBuilder = new CustomThaiDialogBuilder(
+		CustomThaiDialogBuilder builder = new CustomThaiDialogBuilder(
 				getActivity())
 				.setCustomView(view, getActivity())
 				.setDividerColor(
@@ -144,7 +144,7 @@ public class RentMovieFragment extends DialogFragment implements
 
 		// A retained instance that already owns a dialog returns it, so a second dialog is not
 		// built and shown. show() both creates and displays the builder's dialog.
-		return getDialog() != null ? getDialog() : mBuilder.show();
+		return getDialog() != null ? getDialog() : builder.show();
 	}
 
 	@Override
