@@ -26,7 +26,6 @@ import com.privizo.hermes.util.JsonHelper;
 import hnk.lib.tlb.ThaiLineBreakingTextView;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,14 +89,13 @@ public class RentMovieFragment extends DialogFragment implements
 		// Build the view
 		View view = View.inflate(getActivity(), R.layout.fragment_rent_movie,
 				null);
-		List<SalesSchemeModel> firstSchemeList = new ArrayList<SalesSchemeModel>();
 		Gson gson = WebServicesManager.getGson();
 		Type t = new TypeToken<List<SalesSchemeModel>>() {
 		}.getType();
 		List<SalesSchemeModel> list = gson.fromJson(mSalesSchemeListJson, t);
 		// Only the first sales scheme is shown and paid for, so the JSON must hold at least one
 		// entry or subList throws.
-		firstSchemeList = list.subList(0, 1);
+		List<SalesSchemeModel> firstSchemeList = list.subList(0, 1);
 		ListView listView = (ListView) view.findViewById(R.id.resolution_list);
 		// Rows take no touches here; the choice is made with the dialog buttons.
 		listView.setEnabled(false);
