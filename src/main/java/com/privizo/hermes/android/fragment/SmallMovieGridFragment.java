@@ -155,13 +155,13 @@ public class SmallMovieGridFragment extends BaseFragment implements
 		int icon = 0;
 		String title = "";
 
-		User user2 = ((HermesApplication) getActivity().getApplication()).getUser_2();
+		User user = ((HermesApplication) getActivity().getApplication()).getUser_2();
 				
 		// The icon stays 0 for FAVOURITE and the rented types when no user is present, so the
 		// current icon is kept. The title is still set, which blanks it.
 		switch (MovieGridType.valueOf(getArguments().getInt(MOVIE_TYPE))) {
 		case FAVOURITE:
-			if (user2 != null) {
+			if (user != null) {
 				icon = R.drawable.ic_favorite_green;
 				title = getResources().getString(R.string.favorite_movie);
 			}
@@ -170,7 +170,7 @@ public class SmallMovieGridFragment extends BaseFragment implements
 		case RENT:
 		case EST:
 		case SVOD:
-			if (user2 != null) {
+			if (user != null) {
 				icon = R.drawable.ic_my_movie_green;
 				title = getResources().getString(R.string.my_movie_library);
 			}
