@@ -27,7 +27,7 @@ public class VerifyAccountRespDialogFragment extends DialogFragment implements V
      * Static, so it is shared by all instances and only used while building the arguments. Each
      * instance's value lives in its arguments under RESULT.
      */
-    private static int mResult;
+    private static int sResult;
     private DialogInterface.OnDismissListener mOnDismissListener = null;
 
     public static VerifyAccountRespDialogFragment newInstance(String title, String message,
@@ -38,20 +38,20 @@ public class VerifyAccountRespDialogFragment extends DialogFragment implements V
         // throws, because a switch on a null enum throws NullPointerException.
         switch (result) {
             case OK:
-                mResult = 1;
+                sResult = 1;
                 break;
             case ERROR:
-                mResult = -1;
+                sResult = -1;
                 break;
             default:
-                mResult = 0;
+                sResult = 0;
                 break;
         }
 
         Bundle args = new Bundle();
         args.putString(TITLE, title);
         args.putString(MESSAGE, message);
-        args.putInt(RESULT, mResult);
+        args.putInt(RESULT, sResult);
         verifyAccountRespDialogFragment.setArguments(args);
         return verifyAccountRespDialogFragment;
     }
