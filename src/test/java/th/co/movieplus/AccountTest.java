@@ -219,11 +219,11 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.password, "wrong1234");
         click(login, R.id.sign_in_button);
         waitFor(() -> "The e-mail address or password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
 
         type(login, R.id.password, "password");
         click(login, R.id.sign_in_button);
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getCurrentUser() != null);
         settle();
         assertNull(fragment(activity, AccountLoginFragment.TAG));
         assertEquals("Hello, Demo Viewer", text(box(activity), R.id.userName));
@@ -236,9 +236,9 @@ public class AccountTest extends AppTestBase {
         MainActivity activity = launch();
         click(openSignIn(activity), R.id.fb_login_button);
         playFacebook(activity, "1000000001");
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getCurrentUser() != null);
         settle();
-        assertEquals(backend.member("fan@example.com").id, app().getUser_2().getUserProfile().getProfileId());
+        assertEquals(backend.member("fan@example.com").id, app().getCurrentUser().getUserProfile().getProfileId());
         assertEquals("Hello, Fah Sawang", text(box(activity), R.id.userName));
     }
 
@@ -249,7 +249,7 @@ public class AccountTest extends AppTestBase {
         playFacebook(activity, "2000000002");
         waitFor(() -> "Your Facebook account is now linked.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2000000002", backend.member(DEMO).facebookUserId);
-        assertEquals("2000000002", app().getUser_2().getUserProfile().getFacebookUserId());
+        assertEquals("2000000002", app().getCurrentUser().getUserProfile().getFacebookUserId());
         assertEquals(-1, drawerRow(activity, DrawerMenu.REG_FACEBOOK));
     }
 
@@ -326,7 +326,7 @@ public class AccountTest extends AppTestBase {
         MainActivity activity = signIn(DEMO, "password");
         click(box(activity), R.id.logout);
         settle();
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
         assertFalse(prefs().contains(app().getString(R.string.shared_pref_member_id)));
         assertEquals(activity.getString(R.string.user_not_logged_in), text(box(activity), R.id.userName));
         assertEquals(View.VISIBLE, box(activity).getView().findViewById(R.id.login).getVisibility());
@@ -338,7 +338,7 @@ public class AccountTest extends AppTestBase {
         prefs().edit().putLong(app().getString(R.string.shared_pref_member_id), backend.member(DEMO).id).commit();
         app().onCreate();
         MainActivity activity = launch();
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getCurrentUser() != null);
         settle();
         assertEquals("Hello, Demo Viewer", text(box(activity), R.id.userName));
     }
@@ -359,7 +359,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.email, email);
         type(login, R.id.password, password);
         click(login, R.id.sign_in_button);
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getCurrentUser() != null);
         settle();
         return activity;
     }

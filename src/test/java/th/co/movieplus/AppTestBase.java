@@ -161,7 +161,7 @@ public abstract class AppTestBase {
         app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
                 .putLong(app.getString(R.string.shared_pref_member_id), backend.member(email).id).commit();
         app.onCreate();
-        waitFor(() -> app.getUser_2() != null);
+        waitFor(() -> app.getCurrentUser() != null);
     }
 
     /** Taps the drawer row of that section. */

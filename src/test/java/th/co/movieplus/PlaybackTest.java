@@ -284,7 +284,7 @@ public class PlaybackTest extends AppTestBase {
         shadowOf(activity).setCurrentFocus(password);
         password.setText("password");
         activity.findViewById(R.id.sign_in_button).performClick();
-        waitFor(() -> ((MoviePlusApplication) activity.getApplication()).getUser_2() != null);
+        waitFor(() -> ((MoviePlusApplication) activity.getApplication()).getCurrentUser() != null);
         settle();
         return activity;
     }

@@ -85,7 +85,7 @@ public abstract class HermesApplication extends CastApplication {
         return mImageLoader;
     }
 
-    public abstract User getUser_2();
+    public abstract User getCurrentUser();
 
     public abstract void setUser(User user);
 
@@ -101,14 +101,14 @@ public abstract class HermesApplication extends CastApplication {
      * The serial and the device id are joined with a single space.
      */
     public String getUniqueDeviceId() {
-        return Build.SERIAL + " " + getDeviceId_2();
+        return Build.SERIAL + " " + getTelephonyDeviceId();
     }
 
     /**
-     * getDeviceId needs the phone-state permission and throws without it. A null result, for
-     * example on a device without telephony, falls back to ANDROID_ID.
+     * TelephonyManager.getDeviceId needs the phone-state permission and throws without it. A null
+     * result, for example on a device without telephony, falls back to ANDROID_ID.
      */
-    public String getDeviceId_2() {
+    public String getTelephonyDeviceId() {
         TelephonyManager myTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         String uniquePhoneIdentifier = myTelephonyManager.getDeviceId();

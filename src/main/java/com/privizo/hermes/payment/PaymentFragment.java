@@ -159,7 +159,7 @@ public class PaymentFragment extends BaseFragment implements
 
         try {
             mMemberID = ((HermesApplication) getActivity().getApplication())
-                    .getUser_2().getUserProfile().getProfileId();
+                    .getCurrentUser().getUserProfile().getProfileId();
         } catch (Exception e) {
             mMemberID = -1;
         }

@@ -615,7 +615,7 @@ public class PlayerFullScreenActivity extends ActionBarActivity implements
         // Any failure reading the profile, including a missing user, treats the viewer as a guest
         // (-1).
         try {
-            mMemberID = ((HermesApplication) getApplication()).getUser_2().getUserProfile().getProfileId();
+            mMemberID = ((HermesApplication) getApplication()).getCurrentUser().getUserProfile().getProfileId();
         } catch (Exception e) {
             mMemberID = -1;
         }

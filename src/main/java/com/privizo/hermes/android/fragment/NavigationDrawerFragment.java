@@ -87,7 +87,7 @@ public class NavigationDrawerFragment extends Fragment  {
     			result = ((int) id);
     			HermesApplication application = (HermesApplication)activity.getApplication();
     			if (CommonUtil.getMemberId(application)!=0) {
-    				User user = application.getUser_2();
+    				User user = application.getCurrentUser();
     				
     				if (user != null) {
 	    				UserProfile userProfile = user.getUserProfile();
@@ -284,7 +284,7 @@ public class NavigationDrawerFragment extends Fragment  {
 		
 		MoviePlusApplication application = (MoviePlusApplication) getActivity().getApplication();
 		if (CommonUtil.getMemberId(application) != 0) {
-			User user = application.getUser_2();
+			User user = application.getCurrentUser();
 			if (user != null) {
 				UserProfile userProfile = user.getUserProfile();
 				String facebookUserId = userProfile.getFacebookUserId();

@@ -155,7 +155,7 @@ public class SmallMovieGridFragment extends BaseFragment implements
 		int icon = 0;
 		String title = "";
 
-		User user = ((HermesApplication) getActivity().getApplication()).getUser_2();
+		User user = ((HermesApplication) getActivity().getApplication()).getCurrentUser();
 				
 		// The icon stays 0 for FAVOURITE and the rented types when no user is present, so the
 		// current icon is kept. The title is still set, which blanks it.

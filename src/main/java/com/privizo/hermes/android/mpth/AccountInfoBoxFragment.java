@@ -72,7 +72,7 @@ public class AccountInfoBoxFragment extends Fragment
         mRequestQueue = mApplication.getRequestQueue();
         mImageLoader = mApplication.getImageLoader();
         
-        mUser = mApplication.getUser_2();
+        mUser = mApplication.getCurrentUser();
         
         if (mUser != null) {
         	// The credit is restored only when there is a user. Bundle.getLong returns 0 for a
@@ -159,7 +159,7 @@ public class AccountInfoBoxFragment extends Fragment
     	
     	// Read again on every resume, because logging in or out elsewhere replaces the
     	// application's user while this fragment stays alive.
-    	mUser = mApplication.getUser_2();
+    	mUser = mApplication.getCurrentUser();
     	if (mUser == null) {
     		hideAccountInfo();
     	}

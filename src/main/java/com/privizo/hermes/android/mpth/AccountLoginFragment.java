@@ -366,7 +366,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			password = PasswordHasher.Hash(password);
 			String deviceModel = mApplication.getDeviceModel();
 			String deviceBrand = mApplication.getDeviceBrand();
-			String deviceId = mApplication.getDeviceId_2();
+			String deviceId = mApplication.getTelephonyDeviceId();
 			
 			// Create SignIn model with basic information
 			return mWebServicesManager.signIn(emailAddress, password, deviceBrand, 
@@ -411,7 +411,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 			// get the data
 			String deviceModel = mApplication.getDeviceModel();
 			String deviceBrand = mApplication.getDeviceBrand();
-			String deviceId = mApplication.getDeviceId_2();
+			String deviceId = mApplication.getTelephonyDeviceId();
 			final String deviceToken = CommonUtil.getRegistrationId(mActivity.getApplication());
 			JsonObject jsonObject = JsonHelper.toJsonObjectForSignInFacebook(mFacebookUserId, mFacebookToken, deviceBrand, deviceModel, deviceId,
 											deviceToken, mApplication.getAppLocale());

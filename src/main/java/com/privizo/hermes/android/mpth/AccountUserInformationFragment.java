@@ -62,7 +62,7 @@ public class AccountUserInformationFragment extends Fragment implements View.OnC
 		mSavedInstanceState = savedInstanceState;
 		new SimpleDateFormat(
 				getActivity().getResources().getString(com.privizo.hermes.android.R.string.default_date_format));
-		User user = ((MoviePlusApplication) getActivity().getApplication()).getUser_2();
+		User user = ((MoviePlusApplication) getActivity().getApplication()).getCurrentUser();
 		
 		mApplication = (MoviePlusApplication) getActivity().getApplication();
 		mWebServicesManager = mApplication.getWebServicesManager();

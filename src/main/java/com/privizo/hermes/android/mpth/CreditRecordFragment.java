@@ -80,7 +80,7 @@ public class CreditRecordFragment extends Fragment {
 				MoviePlusApplication application =  (MoviePlusApplication) getActivity().getApplication();
 				//get userprofile
 				WebServicesManager mngr = application.getWebServicesManager();
-				User user = application.getUser_2();
+				User user = application.getCurrentUser();
 				//check whether user exist or not
 				if(user != null){
 					UserProfile userProfile = user.getUserProfile();

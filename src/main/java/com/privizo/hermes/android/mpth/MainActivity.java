@@ -482,7 +482,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
                             .getTypeId());
                     break;
                 case REG_FACEBOOK:
-                    User user = ((HermesApplication) getApplication()).getUser_2();
+                    User user = ((HermesApplication) getApplication()).getCurrentUser();
                     if (user != null) {
                         UserProfile userProfile = user.getUserProfile();
                         String facebookUserId = userProfile.getFacebookUserId();
@@ -1152,7 +1152,7 @@ public class MainActivity extends HermesActivity implements NavigationDrawerFrag
                         // Position -1 is passed to the drawer fragment; its meaning is defined
                         // there.
                         initDrawerPosition(-1);
-                        User user = ((HermesApplication) getApplication()).getUser_2();
+                        User user = ((HermesApplication) getApplication()).getCurrentUser();
                         if (user != null) {
                             UserProfile userProfile = user.getUserProfile();
                             userProfile.setFacebookUserId(associateFacebookModel.getFacebookUserId());

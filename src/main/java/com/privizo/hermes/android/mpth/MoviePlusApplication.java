@@ -84,7 +84,7 @@ public class MoviePlusApplication extends HermesApplication {
 
 
     @Override
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

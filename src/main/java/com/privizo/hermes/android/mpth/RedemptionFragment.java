@@ -129,7 +129,7 @@ public class RedemptionFragment extends DialogFragment implements View.OnClickLi
             if (mRedemptionCode.getText().toString().trim().length() > 0) {
                 // This needs a signed-in user with a profile, whose profile id is used as the
                 // member id.
-                long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
+                long memberId = mApplication.getCurrentUser().getUserProfile().getProfileId();
                 String redemptionCode = mRedemptionCode.getText().toString();
                 // The installation source is passed to the service as the platform value.
                 String installationSource = mApplication.getInstallationSource().toString();

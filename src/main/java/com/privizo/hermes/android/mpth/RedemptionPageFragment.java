@@ -85,7 +85,7 @@ public class RedemptionPageFragment extends BaseFragment implements View.OnClick
                         getWindowToken(), 0);
                 // This needs a signed-in user with a profile. The installation source is sent as
                 // the platform value.
-                long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
+                long memberId = mApplication.getCurrentUser().getUserProfile().getProfileId();
                 String redemptionCode = mRedemptionCode.getText().toString();
                 String installationSource = mApplication.getInstallationSource().toString();
                 new RedemptionTask(memberId, redemptionCode, installationSource).execute();

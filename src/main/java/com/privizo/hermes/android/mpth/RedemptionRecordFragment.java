@@ -75,7 +75,7 @@ public class RedemptionRecordFragment extends Fragment {
         @Override
         protected GetRedemptionRecordModel doInBackground(Void... params) {
             MpthWebServicesManager webServicesManager = mApplication.getWebServicesManager();
-            User user = mApplication.getUser_2();
+            User user = mApplication.getCurrentUser();
             GetRedemptionRecordModel getRedemptionRecordModel = null;
             // With no signed-in user this returns null, and onPostExecute then leaves the list
             // untouched.

@@ -156,7 +156,7 @@ public class ResetPasswordFragment extends DialogFragment implements View.OnClic
                 if (getDialog() != null)
                     if (getDialog().findViewById(th.co.movieplus.R.id.positive_button) != null)
                         getDialog().findViewById(th.co.movieplus.R.id.positive_button).setEnabled(false);
-                long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
+                long memberId = mApplication.getCurrentUser().getUserProfile().getProfileId();
                 // Only hashed values are handed to the task.
                 String oldPassword = PasswordHasher.Hash(mOldPassword.getText().toString());
                 String newPassword = PasswordHasher.Hash(mNewPassword.getText().toString());

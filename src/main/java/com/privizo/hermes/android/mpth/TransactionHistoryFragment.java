@@ -68,7 +68,7 @@ public class TransactionHistoryFragment extends Fragment {
         @Override
         protected GetPaymentTransactionRecordModel doInBackground(Void... params) {
             MpthWebServicesManager webServicesManager = mApplication.getWebServicesManager();
-            User user = mApplication.getUser_2();
+            User user = mApplication.getCurrentUser();
             GetPaymentTransactionRecordModel model = null;
             // With no user, no request is made and null is returned, which leaves the list as
             // inflated.

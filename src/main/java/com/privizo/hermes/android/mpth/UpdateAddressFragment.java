@@ -144,7 +144,7 @@ public class UpdateAddressFragment extends DialogFragment implements View.OnClic
             if (mAddress.getText().toString().trim().length() == 0) {
                 mAddress.setError(getString(R.string.form_field_cannot_be_empty));
             } else {
-                long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
+                long memberId = mApplication.getCurrentUser().getUserProfile().getProfileId();
                 String address = mAddress.getText().toString();
                 String city = mCity.getSelectedItem().toString();
                 String cityArea = mCityArea.getSelectedItem().toString();
@@ -153,9 +153,9 @@ public class UpdateAddressFragment extends DialogFragment implements View.OnClic
                 }
                 // The cached profile is changed before the request runs. The task never reverts
                 // it, whatever the server returns.
-                mApplication.getUser_2().getUserProfile().setCity(city);
-                mApplication.getUser_2().getUserProfile().setCityArea(cityArea);
-                mApplication.getUser_2().getUserProfile().setAddress(address);
+                mApplication.getCurrentUser().getUserProfile().setCity(city);
+                mApplication.getCurrentUser().getUserProfile().setCityArea(cityArea);
+                mApplication.getCurrentUser().getUserProfile().setAddress(address);
                 new UpdateAddressTask(memberId, city, cityArea, address).execute();
             }
 

@@ -152,12 +152,12 @@ public class UpdatePhoneFragment extends DialogFragment implements View.OnClickL
 			}
 			else
 			{
-				long memberId = mApplication.getUser_2().getUserProfile().getProfileId();
+				long memberId = mApplication.getCurrentUser().getUserProfile().getProfileId();
 				
 				String phone = mNewTelephone.getText().toString();
 				if (mUpdatedPhone != null)
 					mUpdatedPhone.setText(phone);
-				mApplication.getUser_2().getUserProfile().setPhoneNumber(phone);
+				mApplication.getCurrentUser().getUserProfile().setPhoneNumber(phone);
 				
 				// The task copies memberId and phone now, so later edits to the field do not
 				// change the request.

@@ -255,8 +255,8 @@ public class CommonUtil {
 	 */
 	public static long getMemberId(HermesApplication application) {
 		long result = 0;
-		if (application.getUser_2() != null && application.getUser_2().getUserProfile() != null) {
-			result = application.getUser_2().getUserProfile().getProfileId();
+		if (application.getCurrentUser() != null && application.getCurrentUser().getUserProfile() != null) {
+			result = application.getCurrentUser().getUserProfile().getProfileId();
 		}
 		return result;
 	}
