@@ -75,12 +75,12 @@ public class NavigationDrawerFragment extends Fragment  {
             case 7: 
                     result = ((int) id + 1); break;
   
-            case 8: ; 
-            case 9: ; 
-            case 10: ; 
-            case 11: ; 
-            case 12: ; 
-            case 13: ; 
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
             case 14:
     			// This test repeats the one in getDrawerLayout that decides whether REG_FACEBOOK
     			// is added. The two must stay in step, or selections will highlight the wrong row.

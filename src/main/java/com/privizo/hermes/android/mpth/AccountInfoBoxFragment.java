@@ -171,7 +171,6 @@ public class AccountInfoBoxFragment extends Fragment
             
             // Facebook users: mark the profile picture as loaded
             if (mUser instanceof FacebookUser) {
-                mUser.getUserId();
                 if (!mProfilePictureLoaded) {
                 	mProfilePictureLoaded = true;
                 }

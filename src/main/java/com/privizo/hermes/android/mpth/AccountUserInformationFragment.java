@@ -60,8 +60,6 @@ public class AccountUserInformationFragment extends Fragment implements View.OnC
 		mView = inflater.inflate(R.layout.fragment_account_user_information, container, false);
 		mRootView = (LinearLayout) mView.findViewById(R.id.rootView);
 		mSavedInstanceState = savedInstanceState;
-		new SimpleDateFormat(
-				getActivity().getResources().getString(com.privizo.hermes.android.R.string.default_date_format));
 		User user = ((MoviePlusApplication) getActivity().getApplication()).getCurrentUser();
 		
 		mApplication = (MoviePlusApplication) getActivity().getApplication();
